@@ -1,0 +1,65 @@
+package com.briretra.advert.util
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Message
+import android.widget.ImageView
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.Executors
+
+class ImageLoader {
+
+    private var mImageView: ImageView? = null
+
+    /**
+     * Without an explicit Looper this Handler binds to the creating thread's looper, so the bitmap
+     * is set on that thread. Returning false also passes the message on to handleMessage.
+     */
+    private val mHandler: Handler = Handler {
+        // 下载失败时没有图片，直接忽略
+        val b = it.obj as? Bitmap ?: return@Handler false
+        mImageView?.setImageBitmap(b)
+        false
+    }
+
+    fun loadImageNormal(url: String?, view: ImageView) {
+        if (url == null) {
+            return
+        }
+        mImageView = view
+        // Download and decode run off the handler's thread. The result, which may be null, comes
+        // back through the handler.
+        Executors.newCachedThreadPool().execute {
+            val bitmap = getUrlImage(url)
+            val m = Message.obtain()
+            m.what = 0
+            m.obj = bitmap
+            mHandler.sendMessage(m)
+        }
+    }
+
+
+    /**
+     * Returns null on any exception, or when the stream cannot be decoded as a bitmap.
+     */
+    private fun getUrlImage(url: String): Bitmap? {
+        var img: Bitmap? = null
+        try {
+            val conn = URL(url).openConnection() as HttpURLConnection
+            conn.connectTimeout = 6000 //毫秒
+            conn.doInput = true
+            conn.useCaches = false //不缓存
+            conn.connect()
+            val `is` = conn.inputStream //获得图片的数据流
+            img = BitmapFactory.decodeStream(`is`)
+            `is`.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return img
+    }
+
+
+}
