@@ -5,7 +5,7 @@ package com.briretra.clock.bean
  */
 data class BroadcastRepeatOptions(
     val title: String,
-    var isSelected: Boolean,
+    var selected: Boolean,
     var broadcastRepeatCount: Int
 ) {
     companion object {

@@ -3,7 +3,7 @@ package com.briretra.clock.bean
 data class BroadcastSoundOptions(
     var soundTitle: String,
     val soundType: String,
-    var isSelected: Boolean
+    var selected: Boolean
 ){
     companion object{
         /**

@@ -73,7 +73,7 @@ class ClockInfoData : Serializable {
         /**
          * 初始重复类型选项, 默认选中"仅一次"
          */
-        fun getInitRepeatType(): MutableList<RepeatOptions> {
+        val initRepeatType: MutableList<RepeatOptions> get() {
             // Each call builds a fresh list, so callers can toggle isSelected without affecting
             // other screens.
             return mutableListOf(
@@ -88,7 +88,7 @@ class ClockInfoData : Serializable {
         /**
          * The preselected "5分钟" entry matches the ringDuration default of 5.
          */
-        fun getInitRingDuration(): MutableList<RingDurationOptions> {
+        val initRingDuration: MutableList<RingDurationOptions> get() {
             return mutableListOf(
                 RingDurationOptions("1分钟", false, 1),
                 RingDurationOptions("5分钟", true, 5),
@@ -99,7 +99,7 @@ class ClockInfoData : Serializable {
             )
         }
 
-        fun getInitBroadcastSoundOptions(): MutableList<BroadcastSoundOptions> {
+        val initBroadcastSoundOptions: MutableList<BroadcastSoundOptions> get() {
             return mutableListOf<BroadcastSoundOptions>().apply {
                 // Only the first map entry, "普通话女声", starts selected.
                 BroadcastSoundOptions.map.entries.forEachIndexed { index, it ->
@@ -118,7 +118,7 @@ class ClockInfoData : Serializable {
          * Maps each broadcast item label to its checkbox view id. A new map is returned on every
          * call.
          */
-        fun getBroadcastItem(): MutableMap<String, Int> {
+        val broadcastItem: MutableMap<String, Int> get() {
             return mutableMapOf(
                 "时间" to R.id.checkboxTime,
                 "阳历" to R.id.checkboxSolar,
@@ -132,7 +132,7 @@ class ClockInfoData : Serializable {
         /**
          * 播报重复次数选项, 0 表示一直重复
          */
-        fun getInitBroadcastRepeatCount(): MutableList<BroadcastRepeatOptions> {
+        val initBroadcastRepeatCount: MutableList<BroadcastRepeatOptions> get() {
             // The selected default has count 0, which matches the broadcastRepeatCount default of
             // 0 and means repeat forever.
             return mutableListOf(
@@ -150,7 +150,7 @@ class ClockInfoData : Serializable {
         /**
          * 关闭闹钟方式设置
          */
-        fun getCloseType(): MutableMap<Int, String> {
+        val closeType: MutableMap<Int, String> get() {
             // Keys are the CLOSE_TYPE_* constants, so a closeType value looks up its label
             // directly.
             return mutableMapOf(

@@ -46,14 +46,16 @@ open class BaseViewModel : ViewModel() {
      */
     fun <T : Any> launchFlow(
         request: suspend CoroutineScope.() -> BaseResponse<T>,
-        resp: (T) -> Unit,
+        success: (T) -> Unit,
         error: ((String) -> Unit) = {},
         loadMoreError: (() -> Unit) = {},
         complete: () -> Unit = {},
         isShowDialog: Boolean = false,
         isStatueLayout: Boolean = false,
         isLoadMore: Boolean = false,
+        isShowErrorToast: Boolean = false,
     ) {
+        val error: (String) -> Unit = if (isShowErrorToast) { msg -> ToastUtil.s(msg); error(msg) } else error
         // 判断网络状态
         if (prepare(isShowDialog, isStatueLayout)) {
             if (isLoadMore)
@@ -77,8 +79,8 @@ open class BaseViewModel : ViewModel() {
                 }
                 .collect {
                     // flowOn moves only the request to IO. Collection runs in the launching
-                    // context, so resp and error run there and not on IO.
-                    handlerCode(it, isStatueLayout, resp, error)
+                    // context, so success and error run there and not on IO.
+                    handlerCode(it, isStatueLayout, success, error)
                     end(isShowDialog, complete)
                 }
         }

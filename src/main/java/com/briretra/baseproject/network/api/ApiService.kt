@@ -19,13 +19,13 @@ interface ApiServiceKt {
      * 系统支持头像浏览
      */
     @GET("http://api.example/home/sys/SysAvatar")
-    suspend fun loadServerAvatars(@QueryMap params: HashMap<String, String?>): BaseResponse<AvatarRoot>
+    suspend fun loadServerAvatars(@QueryMap params: HashMap<String, String>): BaseResponse<AvatarRoot>
 
     /**
      * 获取用户个人信息
      */
     @GET("Userprofile/personalInformation")
-    suspend fun loadUserInfo(@QueryMap params: HashMap<String, String?>): BaseResponse<User>
+    suspend fun loadUserInfo(@QueryMap params: HashMap<String, String>): BaseResponse<User>
 
     /**
      * 保存图片到服务器

@@ -66,7 +66,7 @@ public class ApiManager {
      * @return 每个Service的实现类
      */
     public static <S> S createService(Class<S> clazz) {
-        return getRetrofit(Api.BASE_API).create(clazz);
+        return getRetrofit(System.getProperty("clock.api", Api.BASE_API)).create(clazz);
     }
 
     /**

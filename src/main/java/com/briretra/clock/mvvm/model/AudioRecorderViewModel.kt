@@ -42,7 +42,7 @@ class AudioRecorderViewModel : BaseViewModel() {
                         // Only the first load marks the file named recordName as playing, because
                         // isFirst is cleared when the list is posted.
                         if (isFirst.value == true && recordName.value == title) {
-                            audioPlaying = true
+                            isAudioPlaying = true
                         }
                     }
                 }?.toMutableList() ?: mutableListOf()

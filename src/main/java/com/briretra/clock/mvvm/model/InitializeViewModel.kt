@@ -9,7 +9,7 @@ class InitializeViewModel : com.briretra.baseproject.base.mvvm.BaseViewModel() {
     private val mInitializeRepository = InitializeRepository()
 
     fun loadInitialize(
-        map: HashMap<String, String?>,
+        map: HashMap<String, String>,
         error: (String) -> Unit,
         resp: (t: InitializeEntity) -> Unit
     ) {

@@ -123,7 +123,7 @@ class PrivacyContentDialog : BaseDialog() , View.OnClickListener{
      */
     private fun startWebView(url : String){
         try{
-            UrlOutsideHelper.getInstance().startUrl(mContext, url)
+            UrlOutsideHelper.instance.startUrl(mContext, url)
         }catch (e : Exception){
             e.printStackTrace()
             WebViewActivity.start(mContext, url, false)

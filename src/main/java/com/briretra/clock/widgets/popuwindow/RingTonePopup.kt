@@ -285,7 +285,7 @@ class RingTonePopup private constructor() : BasePopWindow() {
     }
 
     interface OnClickListener {
-        fun OnSure(clockInfoData: ClockInfoData?)   //设置闹钟铃声资源
+        fun OnSure(clockInfoData: ClockInfoData)   //设置闹钟铃声资源
     }
 
 }

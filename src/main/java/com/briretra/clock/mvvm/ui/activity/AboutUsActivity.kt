@@ -18,7 +18,7 @@ class AboutUsActivity : BaseActivity() {
             getString(R.string.current_version, AppUtil.getAppVersionName())
         // Tapping the record number opens the registry page outside this app.
         findViewById<TextView>(R.id.tv_record_number).setOnClickListener {
-            UrlOutsideHelper.getInstance()
+            UrlOutsideHelper.instance
                 .startUrl(this, "https://beian.miit.gov.cn/#/Integrated/index")
         }
     }

@@ -335,7 +335,7 @@ class AudioAlarmConfActivity : BaseActivity() {
                 it.selected = false
             }
             broadcastSoundOptions[position].selected = true
-            mBroadcastSoundPopup.setSelectedData(broadcastSoundOptions[position])
+            mBroadcastSoundPopup.selectedData = broadcastSoundOptions[position]
             adapter.setNewData(broadcastSoundOptions)
         }
         mBroadcastSoundPopup.showBottom(it)
@@ -364,7 +364,7 @@ class AudioAlarmConfActivity : BaseActivity() {
                 it.selected = false
             }
             broadCastRepeatCounts[position].selected = true
-            mBroadcastRepeatPopup.setSelectedData(broadCastRepeatCounts[position])
+            mBroadcastRepeatPopup.selectedData = broadCastRepeatCounts[position]
             adapter.setNewData(broadCastRepeatCounts)
         }
         mBroadcastRepeatPopup.showBottom(it)
@@ -437,11 +437,11 @@ class AudioAlarmConfActivity : BaseActivity() {
             mRingtonePopup.mRingTonePopupAdapter?.setOnItemClickListener { adapter, view, position ->
                 //数据切换选中
                 mRingtoneData = mRingtonePopup.mRingTonePopupAdapter?.data!!
-                mRingtoneData.forEach { it.selected = false }
-                mRingtoneData[position].selected = true
+                mRingtoneData.forEach { it.isSelected = false }
+                mRingtoneData[position].isSelected = true
                 //播放铃声
                 val path = mRingtoneData[position].ringtonePaht
-                mRingtonePopup.mRingTonePopupAdapter?.setSelectedPosition(position)
+                mRingtonePopup.mRingTonePopupAdapter?.selectedPosition = position
                 mRingtonePopup.mRingTonePopupAdapter?.notifyDataSetChanged()
 
                 // These two literal paths are markers. The first plays the bundled default ring,

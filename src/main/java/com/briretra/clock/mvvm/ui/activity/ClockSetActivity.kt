@@ -47,8 +47,8 @@ class ClockSetActivity : BaseActivity() {
     private var mRingtonePopup: RingTonePopup? = null
 
     var mRingDurationPopup: RingDurationPopup? = null
-    var mRingDurationData: List<RingDurationOptions> = arrayListOf()
-    var mRepeatTypeData: List<RepeatOptions> = arrayListOf()
+    var mRingDurationData: MutableList<RingDurationOptions> = arrayListOf()
+    var mRepeatTypeData: MutableList<RepeatOptions> = arrayListOf()
     var mRingtoneData: List<RingtoneData> = arrayListOf()
 
     private lateinit var mRingIntervalPopup: RingIntervalPopup
@@ -111,7 +111,7 @@ class ClockSetActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_repeat_type).setText(mClockInfoData.repeatType)
             //重复类型选中
             for(i in mRepeatTypeData.indices){
-                mRepeatTypeData[i].selected = mRepeatTypeData[i].repeatType == mClockInfoData.repeatType
+                mRepeatTypeData[i].isSelected = mRepeatTypeData[i].repeatType == mClockInfoData.repeatType
             }
             //铃声名称
             findViewById<TextView>(R.id.tv_ringtone_name).setText(mClockInfoData.ringtoneName)
@@ -125,7 +125,7 @@ class ClockSetActivity : BaseActivity() {
             }
             findViewById<TextView>(R.id.tv_ring_duration).text = mClockInfoData.ringDuration.toString()
             for(i in mRingDurationData.indices){
-                mRingDurationData[i].selected = (mRingDurationData[i].ringDurationTime == mClockInfoData.ringDuration)
+                mRingDurationData[i].isSelected = (mRingDurationData[i].ringDurationTime == mClockInfoData.ringDuration)
             }
 
             findViewById<TextView>(R.id.tv_ring_interval_count).text = getString(R.string.ring_interval_count, mClockInfoData.ringIntervalTime, mClockInfoData.ringIntervalCount)
@@ -219,7 +219,7 @@ class ClockSetActivity : BaseActivity() {
                         minute = timePicker.minute
                     }
                     // Saving always switches the clock on, whether it is new or edited.
-                    open = true
+                    isOpen = true
                     vibrationEnabled = findViewById<Switch>(R.id.switch_vibration).isChecked
                 }
                 // saveClock catches and logs its own exceptions, so RESULT_OK is set and the
@@ -247,7 +247,7 @@ class ClockSetActivity : BaseActivity() {
                 vibrationEnabled = findViewById<Switch>(R.id.switch_vibration).isChecked
                 // preview is set on the shared object itself, not only on the copy sent in the
                 // intent.
-                preview = true
+                isPreview = true
             }
             val intent = Intent(this, ClockOntimeActivity::class.java)
             intent.putExtra("alarm_clock", mClockInfoData)
@@ -336,20 +336,20 @@ class ClockSetActivity : BaseActivity() {
                     // The selection flags are resynced to the confirmed type, so the next popup
                     // opens with that item checked.
                     mRepeatTypeData.forEach {
-                        it.setSelected(it.repeatType == mClockInfoData.repeatType)
+                        it.isSelected = it.repeatType == mClockInfoData.repeatType
                     }
                     findViewById<TextView>(R.id.tv_repeat_type).text = clockInfoData.repeatType
                 }
             })
         }
         //添加item的点击事件
-        mRepeatTypePopup?.getRepeatTypeAdapter()?.run{
+        mRepeatTypePopup?.repeatTypeAdapter?.run{
             setOnItemClickListener { adapter, view, position ->
                 val initRepeatType = ClockInfoData.initRepeatType
                 // Item taps update the list from ClockInfoData.initRepeatType, not from
                 // mRepeatTypeData, and then push that list back into the adapter.
-                initRepeatType.forEach { it.setSelected(false) }
-                initRepeatType[position].selected = true
+                initRepeatType.forEach { it.isSelected = false }
+                initRepeatType[position].isSelected = true
                 val repeatType = initRepeatType[position].repeatType
 
                 mRepeatTypePopup?.setRepeatType(repeatType)
@@ -381,7 +381,7 @@ class ClockSetActivity : BaseActivity() {
                     }
                 }
 
-                mRepeatTypePopup?.getRepeatTypeAdapter()?.setNewData(initRepeatType)
+                mRepeatTypePopup?.repeatTypeAdapter?.setNewData(initRepeatType)
             }
         }
 
@@ -394,17 +394,17 @@ class ClockSetActivity : BaseActivity() {
             .create()
         mRingDurationPopup = popup
         //添加item的点击事件
-        mRingDurationPopup?.getRingDurationPopupAdapter()?.run{
+        mRingDurationPopup?.ringDurationPopupAdapter?.run{
             setOnItemClickListener { adapter, view, position ->
-                mRingDurationData = mRingDurationPopup?.getRingDurationPopupAdapter()?.data as MutableList<RingDurationOptions>
-                mRingDurationData.forEach { it.setSelected(false) }
-                mRingDurationData[position].selected = true
+                mRingDurationData = mRingDurationPopup?.ringDurationPopupAdapter?.data as MutableList<RingDurationOptions>
+                mRingDurationData.forEach { it.isSelected = false }
+                mRingDurationData[position].isSelected = true
 
                 findViewById<TextView>(R.id.tv_ring_duration).text = mRingDurationData[position].ringDuration
                 // The label shows the option's text, while the clock stores its numeric
                 // ringDurationTime.
                 mClockInfoData.ringDuration = mRingDurationData[position].ringDurationTime
-                mRingDurationPopup?.getRingDurationPopupAdapter()?.notifyDataSetChanged()
+                mRingDurationPopup?.ringDurationPopupAdapter?.notifyDataSetChanged()
                 //200毫秒后关闭弹窗
                 val handler = Handler(Looper.getMainLooper())
                 // The popup is closed 200 ms after notifyDataSetChanged, on the main looper,

@@ -32,7 +32,7 @@ class CountdownProgressActivity : BaseActivity() {
         mCountdownTimerView = findViewById(R.id.countdownTimerView)
         // The duration is in seconds. CountdownTimerActivity builds it as hours*3600 + minutes*60
         // + seconds.
-        mCountdownTimerView?.setDuration(mCountdownData.time)
+        mCountdownTimerView?.duration = mCountdownData.time
         mCountdownTimerView?.startCountDown()
 
         findViewById<TextView>(R.id.tv_start_or_pause).setOnClickListener {

@@ -82,7 +82,7 @@ class StopwatchActivity : BaseActivity() {
                 return@setOnClickListener
             }
             item_stopwatch_header.visibility= View.VISIBLE
-            val elapsedTime = stopwatchView.elapsedTime
+            val elapsedTime = stopwatchView.getElapsedTime()
             val intervalTime = stopwatchView.formatTime(elapsedTime - mRemarkTime)
             val totalTime = stopwatchView.formatTime(elapsedTime)
             mRemarkTime = elapsedTime

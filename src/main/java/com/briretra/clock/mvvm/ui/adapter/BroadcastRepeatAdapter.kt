@@ -10,10 +10,10 @@ import com.briretra.clock.R
 import com.briretra.clock.bean.BroadcastRepeatOptions
 
 /**
- * Selection lives in each item's isSelected, so changing it means updating the flags and
+ * Selection lives in each item's selected flag, so changing it means updating the flags and
  * refreshing the list.
  */
-class BroadcastRepeatAdapter(var mData: MutableList<BroadcastRepeatOptions>) :
+class BroadcastRepeatAdapter(var mData: List<BroadcastRepeatOptions>) :
     BaseQuickAdapter<BroadcastRepeatOptions, BaseViewHolder>(R.layout.item_broadcast_repeat, mData) {
 
     override fun convert(holder: BaseViewHolder?, data: BroadcastRepeatOptions?) {
@@ -29,7 +29,7 @@ class BroadcastRepeatAdapter(var mData: MutableList<BroadcastRepeatOptions>) :
 
         // Both branches set the checkmark and the colour, since recycled rows keep the previous
         // item's look.
-        if (data.isSelected) {
+        if (data.selected) {
             iv_checkmark.visibility = View.VISIBLE
             tv_broadcast_repeat_title.setTextColor(
                 ColorUtils.getColor(R.color.color_font_0256FF)

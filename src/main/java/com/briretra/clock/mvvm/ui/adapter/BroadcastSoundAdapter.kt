@@ -10,11 +10,11 @@ import com.briretra.clock.R
 import com.briretra.clock.bean.BroadcastSoundOptions
 
 /**
- * Selection lives in each item's isSelected, so changing it means updating the flags and
+ * Selection lives in each item's selected flag, so changing it means updating the flags and
  * refreshing the list.
  */
 class BroadcastSoundAdapter(
-    var mData: MutableList<BroadcastSoundOptions>
+    var mData: List<BroadcastSoundOptions>
 ) : BaseQuickAdapter<BroadcastSoundOptions, BaseViewHolder>(R.layout.item_broadcast_sound, mData) {
 
     override fun convert(holder: BaseViewHolder?, data: BroadcastSoundOptions?) {
@@ -30,7 +30,7 @@ class BroadcastSoundAdapter(
 
         // Both branches set the checkmark and the colour, since recycled rows keep the previous
         // item's look.
-        if (data.isSelected) {
+        if (data.selected) {
             iv_checkmark.visibility = View.VISIBLE
             tv_broadcast_sound_title.setTextColor(
                 ColorUtils.getColor(R.color.color_font_0256FF)

@@ -11,7 +11,7 @@ import com.briretra.clock.bean.CountdownData
  * Lists saved countdowns, each row showing its name and its time formatted by
  * TimeUtils.getStringTime.
  */
-class CountdownHistoryAdapter(var mData: MutableList<CountdownData>) :
+class CountdownHistoryAdapter(var mData: List<CountdownData>) :
     BaseQuickAdapter<CountdownData, BaseViewHolder>(R.layout.item_countdown_history, mData) {
 
     override fun convert(holder: BaseViewHolder?, data: CountdownData?) {

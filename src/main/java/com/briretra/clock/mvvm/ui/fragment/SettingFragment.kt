@@ -85,7 +85,7 @@ class SettingFragment :BaseFragment(){
      */
     private fun startWebView(url: String){
         try{
-            UrlOutsideHelper.getInstance().startUrl(requireActivity(),url)
+            UrlOutsideHelper.instance.startUrl(requireActivity(),url)
         }catch (e:Exception){
             e.printStackTrace()
             WebViewActivity.start(requireActivity(),url,false)

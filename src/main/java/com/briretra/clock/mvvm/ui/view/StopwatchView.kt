@@ -67,19 +67,19 @@ class StopwatchView @JvmOverloads constructor(
 
         linePaint.apply {
             style = Paint.Style.STROKE // 设置画笔样式为描边
-            strokeWidth = DisplayUtil.dip2px(context, 1f) // 设置描边宽度
+            strokeWidth = DisplayUtil.dip2px(context, 1f).toFloat() // 设置描边宽度
             color = ContextCompat.getColor(context, R.color.color_bg_F4F5F7) // 设置描边颜色为浅灰色
         }
         tickPaint.apply {
             style = Paint.Style.STROKE
-            strokeWidth = DisplayUtil.dip2px(context, 1f)
+            strokeWidth = DisplayUtil.dip2px(context, 1f).toFloat()
             color =
                 ContextCompat.getColor(context, R.color.color_line_EBEBEB) // 设置刻度颜色
         }
         // 初始化秒表上的时间文本的画笔
         textPaint.apply {
             color = ContextCompat.getColor(context, R.color.color_font_333) // 设置文本颜色
-            textSize = DisplayUtil.dip2px(context, 34f) // 设置文本大小为34dp
+            textSize = DisplayUtil.dip2px(context, 34f).toFloat() // 设置文本大小为34dp
             textAlign = Paint.Align.CENTER // 设置文本对齐方式为居中
             isFakeBoldText = true
         }

@@ -1,0 +1,4 @@
+package com.briretra.baseproject.bean;
+
+public class ImageTranUpload {
+}

@@ -1,0 +1,4 @@
+package com.briretra.baseproject.bean.source;
+
+public class StickerInfo {
+}

@@ -1,0 +1,4 @@
+package com.briretra.baseproject.bean.user;
+
+public class ImageToken {
+}

@@ -1,0 +1,11 @@
+package com.briretra.baseproject.utils.netstate;
+
+/**
+ * Told by NetworkStateReceiver when the connection comes or goes.
+ */
+public interface NetChangeObserver {
+
+    void onNetConnected(NetWorkUtil.NetType type);
+
+    void onNetDisConnect();
+}

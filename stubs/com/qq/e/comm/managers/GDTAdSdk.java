@@ -1,0 +1,9 @@
+// Stand-in for the GDT ad SDK's entry point: there is no ad service to start.
+package com.qq.e.comm.managers;
+
+import android.content.Context;
+
+public class GDTAdSdk {
+    public static void init(Context context, String appId) {
+    }
+}

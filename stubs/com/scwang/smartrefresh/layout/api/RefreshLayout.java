@@ -1,0 +1,7 @@
+// Stand-in for SmartRefreshLayout 1.x RefreshLayout.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+
+    RefreshLayout setPrimaryColorsId(int... primaryColorId);
+}
