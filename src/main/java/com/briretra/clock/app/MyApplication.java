@@ -82,6 +82,8 @@ public class MyApplication extends BaseApp {
         LogUtil.initLogger(isDebug);
         AppManager.getAppManager().setApplication(this);
         initUmeng();//友盟
+        initGdtSdk();
+        initCsjSdk();
     }
 
 

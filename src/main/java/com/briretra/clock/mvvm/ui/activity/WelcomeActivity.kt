@@ -90,6 +90,7 @@ class WelcomeActivity : LibBaseActivity() {
         params["current_version"] = AppUtil.getAppVersionName()!!
         mInitializeViewModel.loadInitialize(params, {
             ToastUtils.showShort("请求初始化数据失败")
+            startMainActivity()
         }, {
             if (it != null) {
 

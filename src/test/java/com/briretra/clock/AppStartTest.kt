@@ -1,0 +1,88 @@
+package com.briretra.clock
+
+import android.os.Looper
+import androidx.viewpager.widget.ViewPager
+import com.briretra.baseproject.utils.MmkvUtils
+import com.briretra.clock.helper.AdManager
+import com.briretra.clock.mvvm.ui.activity.MainActivity
+import com.briretra.clock.mvvm.ui.activity.PrivacyActivity
+import com.briretra.clock.mvvm.ui.activity.WelcomeActivity
+import com.tencent.sonic.sdk.SonicEngine
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs J1–J4: launch routing, privacy consent, splash with the server's config, the main screen's tabs. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val start = AppStart()
+
+    @After
+    fun stop() = start.stop()
+
+    @Test
+    fun firstStartAsksConsentAndAgreeingGoesOnLaterStartsSkipIt() {
+        start.launch()
+        val privacy = start.next()
+        assertTrue(privacy is PrivacyActivity)
+        assertTrue(start.dialog()!!.isShowing)
+        assertFalse(DataManger.getInstance().isAgreePrivacy())
+
+        start.click(R.id.privacy_agree)
+        assertTrue(DataManger.getInstance().isAgreePrivacy())
+        assertTrue(SonicEngine.isGetInstanceAllowed())
+        assertTrue(privacy.isFinishing)
+        assertTrue(start.next() is WelcomeActivity)
+
+        start.launch()
+        assertTrue(start.next() is WelcomeActivity)
+    }
+
+    @Test
+    fun refusingConsentLeaves() {
+        start.launch()
+        val privacy = start.next()
+        start.click(R.id.privacy_refuse)
+        assertTrue(privacy.isFinishing)
+        assertFalse(DataManger.getInstance().isAgreePrivacy())
+        assertNull(shadowOf(start.app).nextStartedActivity)
+    }
+
+    @Test
+    fun splashFetchesTheServerConfigGetsNoAdAndOpensTheMainScreen() {
+        val main = start.main()
+        assertTrue(main is MainActivity)
+        assertTrue(start.server.requests.any { it.startsWith("/api/Initialize/InitializeNzds?") && "target=a_nzds" in it })
+        assertTrue(start.server.requests.any { it.startsWith("/api/Initialize/AdvertisementControllerBak") })
+        val setting = MmkvUtils.getInstance().getString("initialization_setting", "")!!
+        assertTrue(setting, "\"start_ad_sort\":[\"GDT\",\"CSJ\"]" in setting)
+        assertTrue(MmkvUtils.getInstance().getString("ads_control", "")!!.contains("\"adver_location_id\":\"127\""))
+        assertEquals(4, AdManager.getInstance().adSortDatas.size)
+    }
+
+    @Test
+    fun tabsSwitchBackReturnsHomeAndTwoBacksLeave() {
+        val main = start.main()
+        val pager = main.findViewById<ViewPager>(R.id.mViewPager)
+        for ((tab, page) in listOf(R.id.second_layout to 1, R.id.third_layout to 2, R.id.four_layout to 3)) {
+            start.click(tab)
+            assertEquals(page, pager.currentItem)
+        }
+        main.onBackPressed()
+        assertEquals(0, pager.currentItem)
+
+        main.onBackPressed()
+        assertEquals(main.getString(R.string.toast_main_checkout, main.getString(R.string.app_name)), ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.isFinishing)
+    }
+}
