@@ -188,12 +188,16 @@ public class AndroidResources {
         if (!Pattern.compile("<manifest[^>]*\\spackage=").matcher(mtext).find())
             mtext = mtext.replaceFirst("<manifest", "<manifest package=\"" + mainPackage + "\"");
         Files.writeString(mergedManifest, mtext);
+        // aapt v1 knows the API 29 framework only: attributes newer than that stay in the manifest Robolectric reads
+        Path aaptManifest = target.resolve("android/aapt/AndroidManifest.xml");
+        Files.createDirectories(aaptManifest.getParent());
+        Files.writeString(aaptManifest, mtext.replaceAll("\\s+android:(foregroundServiceType|dataExtractionRules)=\"[^\"]*\"", ""));
 
         deleteTree(genSrc);
         Files.createDirectories(genSrc);
         Path rTxtDir = target.resolve("android");
         List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-                "-M", mergedManifest.toString(), "-I", framework.toString(), "-J", genSrc.toString(),
+                "-M", aaptManifest.toString(), "-I", framework.toString(), "-J", genSrc.toString(),
                 "-F", apk.toString(), "--output-text-symbols", rTxtDir.toString()));
         cmd.addAll(List.of("-S", pubRes.toString()));
         for (Path r : resDirs) if (Files.isDirectory(r)) cmd.addAll(List.of("-S", r.toString()));

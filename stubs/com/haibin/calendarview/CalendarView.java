@@ -152,11 +152,12 @@ public class CalendarView extends FrameLayout {
     }
 
     public void showYearSelectLayout(int year) {
+        boolean yearChanged = year != panelYear;
         panelYear = year;
         monthPanel.setVisibility(GONE);
         yearPanel.setVisibility(VISIBLE);
         if (yearViewChangeListener != null) yearViewChangeListener.onYearViewChange(false);
-        if (year != this.year && yearChangeListener != null) yearChangeListener.onYearChange(year);
+        if (yearChanged && yearChangeListener != null) yearChangeListener.onYearChange(year);
     }
 
     public void closeYearSelectLayout() {

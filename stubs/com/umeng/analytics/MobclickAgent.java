@@ -1,4 +1,4 @@
-// Stand-in for Umeng's MobclickAgent: events are kept in memory (recordedEvents()), nothing is sent.
+// Stand-in for Umeng's MobclickAgent: events and page starts/ends are kept in memory (recordedEvents()), nothing is sent.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -25,9 +25,11 @@ public class MobclickAgent {
     }
 
     public static void onPageStart(String page) {
+        record("page start " + page);
     }
 
     public static void onPageEnd(String page) {
+        record("page end " + page);
     }
 
     public static void onEvent(Context context, String eventId) {
@@ -38,7 +40,7 @@ public class MobclickAgent {
         record(eventId + " " + attributes);
     }
 
-    /** The events reported so far, oldest first, as "id" or "id {key=value}". */
+    /** The events reported so far, oldest first, as "id", "id {key=value}" or "page start|end name". */
     public static synchronized List<String> recordedEvents() {
         return new ArrayList<>(EVENTS);
     }

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.briretra.baseproject.utils.nodoubleclick.AntiShake
 import com.briretra.clock.app.MyApplication
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +32,8 @@ class AppStart(private val screens: File? = null) {
     private var shot = 0
 
     init {
+        // AntiShake keeps tap times in a static map, but each test starts Robolectric's clock anew
+        (AntiShake::class.java.getDeclaredField("sLastTimes").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         System.setProperty("clock.api", server.apiBase())
         System.setProperty("clock.tts.url", server.ttsUrl())
     }
@@ -111,10 +114,8 @@ class AppStart(private val screens: File? = null) {
         return out
     }
 
-    /** Nothing to release: the servers live as long as the test JVM (the app keeps its API client once made). */
-    fun stop() {}
-
     companion object {
+        /** One for the test JVM: the app keeps its API client, and so the server's address, once made. */
         val server: StandInServer by lazy { StandInServer.start() }
     }
 }

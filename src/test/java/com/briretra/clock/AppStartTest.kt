@@ -8,7 +8,6 @@ import com.briretra.clock.mvvm.ui.activity.MainActivity
 import com.briretra.clock.mvvm.ui.activity.PrivacyActivity
 import com.briretra.clock.mvvm.ui.activity.WelcomeActivity
 import com.tencent.sonic.sdk.SonicEngine
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,8 +23,6 @@ import org.robolectric.shadows.ShadowToast
 class AppStartTest {
     private val start = AppStart()
 
-    @After
-    fun stop() = start.stop()
 
     @Test
     fun firstStartAsksConsentAndAgreeingGoesOnLaterStartsSkipIt() {

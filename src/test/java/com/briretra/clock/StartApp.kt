@@ -18,18 +18,14 @@ class StartApp {
     @Test
     fun start() {
         val start = AppStart(File("target/screens").apply { deleteRecursively() })
-        try {
-            start.launch()
-            start.next()
-            start.click(R.id.privacy_agree)
-            start.next()
-            start.next()
-            for ((tab, name) in listOf(R.id.second_layout to "calendar", R.id.third_layout to "tools", R.id.four_layout to "settings")) {
-                start.click(tab)
-                start.save("MainActivity-$name")
-            }
-        } finally {
-            start.stop()
+        start.launch()
+        start.next()
+        start.click(R.id.privacy_agree)
+        start.next()
+        start.next()
+        for ((tab, name) in listOf(R.id.second_layout to "calendar", R.id.third_layout to "tools", R.id.four_layout to "settings")) {
+            start.click(tab)
+            start.save("MainActivity-$name")
         }
     }
 }

@@ -14,12 +14,8 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.nio.file.Files
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import kotlin.math.PI
-import kotlin.math.sin
 
 /**
  * The microphone path: PCM that AudioRecord delivers ends up as an MP3 file of the same length.
@@ -28,34 +24,12 @@ import kotlin.math.sin
 class Mp3RecorderTest {
     private val rate = 44100
 
-    // 43 reads of the recorder's 2048-sample buffer: just under 2 s
-    private val samples = 43 * 2048
-
     @After
     fun clearSource() = ShadowAudioRecord.clearSource()
 
     @Test
     fun microphonePcmBecomesMp3OfTheSameLength() {
-        val pcm = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        for (i in 0 until samples) {
-            pcm.putShort((8000 * sin(2 * PI * 440 * i / rate)).toInt().toShort())
-        }
-        pcm.flip()
-        val drained = CountDownLatch(1)
-        val stopped = CountDownLatch(1)
-        val source = object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                if (!pcm.hasRemaining()) {
-                    drained.countDown()
-                    stopped.await()
-                    return sizeInBytes
-                }
-                val size = minOf(sizeInBytes, pcm.remaining())
-                pcm.get(audioData, offsetInBytes, size)
-                return size
-            }
-        }
-        ShadowAudioRecord.setSourceProvider { source }
+        val microphone = ToneMicrophone() // 43 reads of the recorder's 2048-sample buffer: just under 2 s
         val messages = mutableListOf<Int>()
         val handler = Handler(Looper.getMainLooper()) { messages.add(it.what); true }
         val file = File.createTempFile("record", ".mp3")
@@ -65,10 +39,10 @@ class Mp3RecorderTest {
         recorder.prepare(RecordConfig.Builder().setRecordPath(file.path).create(), handler)
         recorder.startRecord()
         assertTrue(recorder.isRecording)
-        assertTrue(drained.await(10, TimeUnit.SECONDS))
+        assertTrue(microphone.drained.await(10, TimeUnit.SECONDS))
         assertTrue(recorder.recordVolume > 0)
         recorder.stopRecord()
-        stopped.countDown()
+        microphone.release()
         Thread.getAllStackTraces().keys.filter { it.name == "DataEncodeThread" }.forEach { it.join(10000) }
         ShadowLooper.idleMainLooper()
 
@@ -78,7 +52,7 @@ class Mp3RecorderTest {
         // The encoder adds its delay and padding (under 3 frames); at most one buffer read after
         // the stop may also be encoded.
         val decodedSamples = frames * 1152
-        assertTrue("$decodedSamples samples", decodedSamples >= samples && decodedSamples <= samples + 2048 + 3 * 1152)
+        assertTrue("$decodedSamples samples", decodedSamples >= microphone.samples && decodedSamples <= microphone.samples + 2048 + 3 * 1152)
     }
 
     /**

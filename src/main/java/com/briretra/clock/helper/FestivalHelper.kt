@@ -3,6 +3,8 @@ package com.briretra.clock.helper
 import android.graphics.Color
 import com.haibin.calendarview.Calendar
 import com.briretra.clock.bean.FestivalData
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 
 /**
  * Singleton whose instance is created in a holder object on the first getInstance() call.
@@ -28,6 +30,9 @@ class FestivalHelper private constructor(){
      * The returned map is this same instance and is cleared on the next call.
      */
     var mSchemeMap= mutableMapOf<String,Calendar>()
+    init {
+        getServerSchemeDate(Gson().fromJson(JsonParser.parseString(mFestivalJson).asJsonObject["list"], Array<FestivalData>::class.java).toList())
+    }
     fun getServerSchemeDate(datas:List<FestivalData>): Map<String,Calendar> {
         mFestivalDatas=datas
         // Entries from a previous list are dropped, so the map reflects only the list passed in.

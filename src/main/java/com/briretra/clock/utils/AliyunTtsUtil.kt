@@ -51,7 +51,7 @@ class AliyunTtsUtil private constructor() {
     fun ttsSynthesis(text: String) {
         val url = requestUrl(text)
         val callback = mCallback
-        mTask = Thread {
+        val task = Thread {
             try {
                 val pcm = request(url) ?: return@Thread
                 File("${FileUtils.getFileRoot()}/tts.pcm").apply { parentFile?.mkdirs() }.writeBytes(pcm)
@@ -69,7 +69,9 @@ class AliyunTtsUtil private constructor() {
             } catch (e: Exception) {
                 Log.e(TAG, "tts failed: $e")
             }
-        }.apply { start() }
+        }
+        mTask = task
+        task.start()
     }
 
     private fun requestUrl(text: String): String {

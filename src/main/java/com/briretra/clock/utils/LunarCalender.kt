@@ -1,7 +1,8 @@
 package com.briretra.clock.utils
 
 /**
- * Solar to Chinese lunar date for lunar years 1920–2049 (1920-02-20 to 2050-01-22).
+ * Solar to Chinese lunar date for lunar years 1919–2049 (1919-02-01 to 2050-01-22), so every day of the
+ * calendar's 1920–2049 range.
  */
 class LunarCalender {
 
@@ -9,7 +10,7 @@ class LunarCalender {
      * {lunar year, month 1-12, day 1-30, 1 if leap month else 0}, or null outside the table.
      */
     fun solarToLunar(year: Int, month: Int, day: Int): IntArray? {
-        var offset = epochDay(year, month, day) - epochDay(FIRST_YEAR, 2, 20)
+        var offset = epochDay(year, month, day) - epochDay(FIRST_YEAR, 2, 1)
         if (offset < 0) return null
         for ((i, info) in LUNAR_INFO.withIndex()) {
             val leapMonth = info and 0xf
@@ -36,16 +37,17 @@ class LunarCalender {
     }
 
     companion object {
-        private const val FIRST_YEAR = 1920
+        private const val FIRST_YEAR = 1919
         private val MONTHS = arrayOf("正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊")
         private const val DIGITS = "一二三四五六七八九"
         private const val ZODIAC = "鼠牛虎兔龙蛇马羊猴鸡狗猪"
 
         /**
-         * One entry per lunar year from 1920: bits 15..4 tell whether months 1..12 have 30 days,
+         * One entry per lunar year from 1919: bits 15..4 tell whether months 1..12 have 30 days,
          * bits 3..0 the leap month (0 = none), bit 16 whether the leap month has 30 days.
          */
         private val LUNAR_INFO = intArrayOf(
+            0x14977,
             0x04970, 0x0a4b0, 0x0b4b5, 0x06a50, 0x06d40, 0x1ab54, 0x02b60, 0x09570, 0x052f2, 0x04970,
             0x06566, 0x0d4a0, 0x0ea50, 0x16a95, 0x05ad0, 0x02b60, 0x186e3, 0x092e0, 0x1c8d7, 0x0c950,
             0x0d4a0, 0x1d8a6, 0x0b550, 0x056a0, 0x1a5b4, 0x025d0, 0x092d0, 0x0d2b2, 0x0a950, 0x0b557,

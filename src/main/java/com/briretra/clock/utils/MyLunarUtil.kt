@@ -8,7 +8,7 @@ object MyLunarUtil {
 
     /**
      * "A-B-C": A the zodiac year ("兔年"), B the lunar day ("初三"), C the lunar month ("闰九月");
-     * null outside 1920–2049.
+     * null outside LunarCalender's table.
      */
     fun getLunar(year: Int, month: Int, day: Int): String? {
         val calender = sCalender ?: LunarCalender().also { sCalender = it }

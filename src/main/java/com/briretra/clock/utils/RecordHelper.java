@@ -51,7 +51,7 @@ public class RecordHelper {
     private int mFormatType ;
 
     private int mSubsectionCount = 1 ;
-    private int recorderSecondsElapsed;
+    private int recorderSecondsElapsed = -1;
     private boolean isRecordFromCall = false ;
     private boolean isResumeRecord = false ;
 

@@ -389,9 +389,11 @@ public class PermissionHelper {
      * @return
      */
     public static boolean isHasStoragePer(Context context) {
-        // Either of the two storage permissions alone makes this return true.
+        // Either of the two storage permissions alone makes this return true; from Android 13 on,
+        // where they are no longer granted, the media permission asked for in their place does.
         return checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                || checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+                || checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                || checkPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
     }
 
 

@@ -34,8 +34,6 @@ class CountdownTimeOverDialog : BaseDialog(), View.OnClickListener {
         when (v.id) {
             R.id.dialog_sure -> {
                 // Stop comes before dismiss so the sound ends together with the dialog.
-                // onDissMissListener is empty, so closing it any other way leaves playback
-                // running.
                 AudioPlayer.getInstance(mContext).stop()
                 dismiss()
             }
@@ -48,7 +46,7 @@ class CountdownTimeOverDialog : BaseDialog(), View.OnClickListener {
     }
 
     override fun onDissMissListener() {
-
+        AudioPlayer.getInstance(mContext).stop()
     }
 
 

@@ -113,7 +113,8 @@ class ClockCloseTypePopup private constructor(
                 1 -> linearLayout1.performClick()
                 2 -> {
                     linearLayout2.performClick()
-                    wheelView.setDefaultValue(mData.shakeCount)
+                    tmpShakeCount = mData.shakeCount.toString()
+                    wheelView.setDefaultValue(tmpShakeCount)
                 }
 
                 3 -> {

@@ -397,7 +397,7 @@ class AudioAlarmConfActivity : BaseActivity() {
         findViewById<Spinner>(R.id.spinner).onItemSelectedListener= object : AdapterView.OnItemSelectedListener{
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {

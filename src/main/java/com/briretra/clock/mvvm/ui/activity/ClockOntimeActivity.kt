@@ -920,7 +920,7 @@ class ClockOntimeActivity : BaseActivity() {
      * 先将mIsOnclick设置为true，然后调用finish()方法来关闭当前Activity，
      * 最后通过overridePendingTransition(0, 0)关闭过渡动画。
      */
-    private fun finishActivity() {
+    fun finishActivity() {
         // 设置标志位，表示用户已经点击过关闭按钮或选项
         mIsOnclick = true
         // 关闭当前Activity

@@ -123,7 +123,7 @@ class ClockSetActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_broadcast_sound).text = option.soundTitle
                 }
             }
-            findViewById<TextView>(R.id.tv_ring_duration).text = mClockInfoData.ringDuration.toString()
+            findViewById<TextView>(R.id.tv_ring_duration).text = mClockInfoData.ringDuration.toString() + "分钟"
             for(i in mRingDurationData.indices){
                 mRingDurationData[i].isSelected = (mRingDurationData[i].ringDurationTime == mClockInfoData.ringDuration)
             }

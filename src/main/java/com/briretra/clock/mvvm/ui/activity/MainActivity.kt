@@ -50,8 +50,7 @@ class MainActivity : LibBaseActivity(), ViewPager.OnPageChangeListener {
                 val mIntent = Intent(this, ClockOntimeActivity::class.java)
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                 startActivity(mIntent)
-            } else
-                startActivity(Intent(this, MainActivity::class.java))
+            }
 
         }
 

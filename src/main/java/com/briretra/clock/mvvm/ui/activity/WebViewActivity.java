@@ -122,6 +122,8 @@ public class WebViewActivity extends LibBaseActivity implements View.OnClickList
 
         mTopLeftView.setVisibility(View.VISIBLE);
         mTopLeftClose.setVisibility(View.VISIBLE);
+        mTopLeftView.setOnClickListener(this);
+        mTopLeftClose.setOnClickListener(this);
         mTopLeftView.setImageResource(R.drawable.icon_back);
         mTopLayout.setBackgroundColor(Color.WHITE);
         mTopTitleText.setText("");
@@ -187,6 +189,11 @@ public class WebViewActivity extends LibBaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.mBackView) {
+            onBackPressed();
+        } else if (v.getId() == R.id.mCloseView) {
+            finish();
+        }
     }
 
     /**

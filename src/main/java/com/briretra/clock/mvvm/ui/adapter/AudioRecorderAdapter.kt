@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.briretra.baseproject.widgets.dialog.AskDialog
 import com.briretra.clock.R
 import com.briretra.clock.bean.AudioBean
+import com.briretra.clock.mvvm.ui.activity.AudioRecorderActivity
 import com.briretra.clock.widgets.dialog.AudioRecorderNameDialog
 import java.io.File
 
@@ -100,6 +101,9 @@ open class AudioRecorderAdapter(
                         // The stored path is rebuilt from the record folder and the new name, e.g.
                         // <record folder>/memo.mp3.
                         data.filePath = File(com.briretra.baseproject.utils.FileUtils.getAudioRecordPath(), path).absolutePath
+                        // Only the chosen row offers rename, so the complete button hands back its new name and path.
+                        (mContext as AudioRecorderActivity).viewModel.recordName.value = content
+                        (mContext as AudioRecorderActivity).viewModel.recordPath.value = data.filePath
                         // Whole list refresh, since the row position is not tracked here.
                         notifyDataSetChanged()
                         mDialog.dismiss()
