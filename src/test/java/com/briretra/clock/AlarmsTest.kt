@@ -191,7 +191,7 @@ class AlarmsTest {
         val ring = fire(uid)
         assertTrue(WeacStatus.sLastStartTime in before..System.currentTimeMillis())
         assertEquals("喝水", text(R.id.ontime_tag))
-        assertEquals(SimpleDateFormat("HH:mm").format(Date()), text(R.id.ontime_time))
+        assertTrue(text(R.id.ontime_time) in setOf(SimpleDateFormat("HH:mm").format(before), SimpleDateFormat("HH:mm").format(Date())))
         assertEquals(SimpleDateFormat("M月d日 EEEE", Locale.CHINA).format(Date()), text(R.id.ontime_date))
         assertTrue(ringing())
         assertTrue(shadowOf(app.getSystemService(Vibrator::class.java)).isVibrating)

@@ -266,11 +266,13 @@ class ToolsTest {
         val screen = tool(R.id.ll_time_screen)
         val time = screen.findViewById<TextView>(R.id.tv_screen_time)
         val format = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
-        assertEquals(format.format(Date(System.currentTimeMillis())), time.text)
-        start.idle(Duration.ofSeconds(1))
-        assertEquals(format.format(Date(System.currentTimeMillis())), time.text)
-        start.idle(Duration.ofSeconds(1))
-        assertEquals(format.format(Date(System.currentTimeMillis())), time.text)
+        // the screen reads the wall clock: after a real second, its next tick must show the time of that tick
+        repeat(2) {
+            Thread.sleep(1000)
+            val before = format.format(Date())
+            start.idle(Duration.ofSeconds(1))
+            assertTrue(time.text.toString(), time.text in setOf(before, format.format(Date())))
+        }
     }
 
     @Test

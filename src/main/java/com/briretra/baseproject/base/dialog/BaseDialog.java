@@ -58,6 +58,8 @@ public abstract class BaseDialog {
             } else {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
+            // the content view comes without layout params: give it most of the screen's width
+            window.setLayout((int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.85f), WindowManager.LayoutParams.WRAP_CONTENT);
         }
         mAlertDialog.show();
     }
