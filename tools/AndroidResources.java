@@ -69,7 +69,7 @@ public class AndroidResources {
         Path apk = p(opt("apk", target.resolve("resources.ap_").toString()));
         String aapt = opt("aapt", "aapt");
         Path framework = Paths.get(opt("framework", "/usr/share/android-framework-res/framework-res.apk"));
-        if (!Files.isRegularFile(framework)) throw fail(framework + " is missing: apt-get install android-framework-res (scripts/setup-android-tools.sh)");
+        if (!Files.isRegularFile(framework)) throw fail(framework + " is missing: apt-get install android-framework-res (.ci/run installs it)");
         List<Path> rJavas = optList("r-java").stream().map(AndroidResources::p).collect(Collectors.toList());
         if (rJavas.isEmpty()) throw fail("--r-java=path/to/R.java[,more R.java] is required");
 
@@ -255,8 +255,6 @@ public class AndroidResources {
         pr.setProperty("android_merged_manifest", mergedManifest.toString());
         pr.setProperty("android_resource_apk", apk.toString());
         pr.setProperty("android_custom_package", mainPackage);
-        // not read by Robolectric 4.18 (assets come from the .ap_, aapt -A), kept for older versions
-        pr.setProperty("android_merged_assets", assetsDir.toString());
         try (Writer w = Files.newBufferedWriter(testConfig)) { pr.store(w, "written by tools/AndroidResources.java"); }
         Files.writeString(fpFile, fp);
         log("wrote " + base.relativize(testConfig) + " (" + ms(t0) + " ms total)");
@@ -542,7 +540,7 @@ public class AndroidResources {
         try {
             pr = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         } catch (IOException e) {
-            throw fail("cannot run " + cmd.get(0) + " (" + e.getMessage() + "): install Debian's aapt and android-framework-res, see scripts/setup-android-tools.sh");
+            throw fail("cannot run " + cmd.get(0) + " (" + e.getMessage() + "): install Debian's aapt and android-framework-res, as .ci/run does");
         }
         String out = new String(pr.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         int rc = pr.waitFor();

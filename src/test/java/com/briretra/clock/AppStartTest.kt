@@ -37,6 +37,7 @@ class AppStartTest {
         assertTrue(SonicEngine.isGetInstanceAllowed())
         assertTrue(privacy.isFinishing)
         assertTrue(start.next() is WelcomeActivity)
+        assertTrue(start.next() is MainActivity)
 
         start.launch()
         assertTrue(start.next() is WelcomeActivity)

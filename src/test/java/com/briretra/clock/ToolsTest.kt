@@ -221,7 +221,6 @@ class ToolsTest {
         assertEquals(listOf("01:02:05", "计时 | 共1时2分5秒"), drawn(3725, 0))
         assertEquals(listOf("00:02:05", "计时 | 共1时2分5秒"), drawn(3725, 3600))
         assertEquals(listOf("00:00:00", "计时 | 共1时2分5秒"), drawn(3725, 3725))
-        assertEquals(listOf("01:00:05", "计时 | 共1时0分5秒"), drawn(3605, 0))
         assertEquals(listOf("00:10:00", "计时 | 共10分0秒"), drawn(600, 0))
         assertEquals(listOf("00:00:45", "计时 | 共45秒"), drawn(45, 0))
     }

@@ -1,7 +1,6 @@
 package com.briretra.baseproject.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -42,10 +41,9 @@ public class AppUtil {
      * True only the first time it is called after install; it records the run.
      */
     public static boolean isFirstRun(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_PRIVATE);
-        boolean first = sp.getBoolean("is_first_run", true);
+        boolean first = (boolean) SPUtils.get("is_first_run", true);
         if (first) {
-            sp.edit().putBoolean("is_first_run", false).apply();
+            SPUtils.put("is_first_run", false);
         }
         return first;
     }

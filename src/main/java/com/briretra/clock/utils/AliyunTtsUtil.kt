@@ -109,6 +109,7 @@ class AliyunTtsUtil private constructor() {
     fun destroy() {
         synchronized(this) {
             mTask = null
+            mCallback = null
             mPlayer?.releaseAudioTrack()
             mPlayer = null
         }

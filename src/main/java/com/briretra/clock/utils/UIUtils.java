@@ -3,6 +3,8 @@ package com.briretra.clock.utils;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.briretra.baseproject.utils.DisplayUtil;
+
 public class UIUtils {
 
     private static DisplayMetrics metrics(Context context) {
@@ -26,6 +28,6 @@ public class UIUtils {
     }
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * metrics(context).density + 0.5f);
+        return DisplayUtil.dip2px(context, dp);
     }
 }

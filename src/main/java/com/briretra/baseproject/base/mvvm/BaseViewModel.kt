@@ -46,7 +46,7 @@ open class BaseViewModel : ViewModel() {
      */
     fun <T : Any> launchFlow(
         request: suspend CoroutineScope.() -> BaseResponse<T>,
-        success: (T) -> Unit,
+        resp: (T) -> Unit,
         error: ((String) -> Unit) = {},
         loadMoreError: (() -> Unit) = {},
         complete: () -> Unit = {},
@@ -79,8 +79,8 @@ open class BaseViewModel : ViewModel() {
                 }
                 .collect {
                     // flowOn moves only the request to IO. Collection runs in the launching
-                    // context, so success and error run there and not on IO.
-                    handlerCode(it, isStatueLayout, success, error)
+                    // context, so resp and error run there and not on IO.
+                    handlerCode(it, isStatueLayout, resp, error)
                     end(isShowDialog, complete)
                 }
         }

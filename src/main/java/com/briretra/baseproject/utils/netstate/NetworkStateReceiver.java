@@ -31,8 +31,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean connected = NetWorkUtil.isNetworkConnected(context);
         NetWorkUtil.NetType type = NetWorkUtil.getAPNType(context);
+        boolean connected = type != NetWorkUtil.NetType.noneNet;
         List<NetChangeObserver> observers;
         synchronized (NetworkStateReceiver.class) {
             observers = new ArrayList<>(sObservers);

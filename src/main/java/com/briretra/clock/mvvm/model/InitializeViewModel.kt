@@ -19,7 +19,7 @@ class InitializeViewModel : com.briretra.baseproject.base.mvvm.BaseViewModel() {
             request = {
                 mInitializeRepository.loadInitialize(map)
             },
-            success = {
+            resp = {
                 resp(it)
             },
             error = { error("") }
