@@ -158,7 +158,7 @@ public class AndroidResources {
         }
         if (swapWith != 0) log(String.format("R.java wants type ids aapt v1 cannot emit (attr must be 0x01): building with types 0x01<->0x%02x swapped, then swapping back", swapWith));
 
-        Map<String, Map<String, String>> dotted = dottedNames(resDirs, aars); // type -> sanitized -> real name
+        Map<String, Map<String, String>> defined = definedNames(resDirs, aars);
         Path pubRes = target.resolve("generated-res/public");
         deleteTree(pubRes);
         Files.createDirectories(pubRes.resolve("values"));
@@ -169,7 +169,7 @@ public class AndroidResources {
             String type = te.getKey();
             int vt = virtType.get(type);
             for (var e : te.getValue().entrySet()) {
-                String name = dotted.getOrDefault(type, Map.of()).getOrDefault(e.getKey(), e.getKey());
+                String name = defined.getOrDefault(type, Map.of()).getOrDefault(e.getKey(), e.getKey());
                 int vid = (0x7f << 24) | (vt << 16) | (e.getValue() & 0xffff);
                 px.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", type, name, vid));
                 nPublic++;
@@ -177,7 +177,7 @@ public class AndroidResources {
         }
         px.append("</resources>\n");
         Files.writeString(pubRes.resolve("values/public.xml"), px.toString());
-        int nPlaceholders = writePlaceholders(pubRes, want, rClasses, definedNames(resDirs, aars));
+        int nPlaceholders = writePlaceholders(pubRes, want, rClasses, defined);
         log(nPlaceholders + " names of R.java that no resource defines -> empty placeholders (target/android/placeholders.txt)");
         log(nPublic + " fixed ids -> " + base.relativize(pubRes.resolve("values/public.xml")));
 
@@ -348,38 +348,12 @@ public class AndroidResources {
         return m.group(1);
     }
 
-    /** Resource names with dots (style "AppTheme.NoActionBar") appear in R.java with '_'. */
-    static Map<String, Map<String, String>> dottedNames(List<Path> resDirs, List<Aar> aars) throws IOException {
+    /**
+     * type -> name as R.java spells it ('.' as '_') -> name as defined (style "AppTheme.NoActionBar"), of every resource
+     * the dirs define: files res/TYPE[-qualifiers]/NAME.ext and values entries.
+     */
+    static Map<String, Map<String, String>> definedNames(List<Path> resDirs, List<Aar> aars) throws IOException {
         Map<String, Map<String, String>> out = new HashMap<>();
-        List<Path> dirs = new ArrayList<>(resDirs);
-        for (Aar a : aars) dirs.add(a.dir.resolve("res"));
-        Pattern el = Pattern.compile("<([a-z-]+)\\b([^>]*?)\\bname=\"([^\"]*\\.[^\"]*)\"([^>]*)>");
-        Pattern typeAttr = Pattern.compile("\\btype=\"([^\"]+)\"");
-        for (Path d : dirs) {
-            if (!Files.isDirectory(d)) continue;
-            try (Stream<Path> s = Files.walk(d)) {
-                for (Path f : s.filter(f -> f.getParent().getFileName().toString().startsWith("values") && f.toString().endsWith(".xml")).collect(Collectors.toList())) {
-                    Matcher m = el.matcher(Files.readString(f));
-                    while (m.find()) {
-                        String tag = m.group(1), name = m.group(3);
-                        String type = tag;
-                        if (tag.equals("item")) {
-                            Matcher tm = typeAttr.matcher(m.group(2) + m.group(4));
-                            if (!tm.find()) continue;
-                            type = tm.group(1);
-                        } else if (tag.endsWith("-array")) type = "array";
-                        else if (tag.equals("declare-styleable")) continue;
-                        out.computeIfAbsent(type, k -> new HashMap<>()).put(name.replace('.', '_'), name);
-                    }
-                }
-            }
-        }
-        return out;
-    }
-
-    /** type -> names (with '.' as '_') that the resource dirs define: files res/TYPE[-qualifiers]/NAME.ext and values entries. */
-    static Map<String, Set<String>> definedNames(List<Path> resDirs, List<Aar> aars) throws IOException {
-        Map<String, Set<String>> out = new HashMap<>();
         List<Path> dirs = new ArrayList<>(resDirs);
         for (Aar a : aars) dirs.add(a.dir.resolve("res"));
         Pattern el = Pattern.compile("<([a-z-]+)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
@@ -390,7 +364,8 @@ public class AndroidResources {
                 for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
                     String dir = f.getParent().getFileName().toString().split("-")[0], file = f.getFileName().toString();
                     if (!dir.equals("values")) {
-                        out.computeIfAbsent(dir, k -> new HashSet<>()).add(file.substring(0, file.indexOf('.') < 0 ? file.length() : file.indexOf('.')));
+                        String name = file.substring(0, file.indexOf('.') < 0 ? file.length() : file.indexOf('.'));
+                        out.computeIfAbsent(dir, k -> new HashMap<>()).put(name, name);
                         continue;
                     }
                     Matcher m = el.matcher(Files.readString(f));
@@ -403,7 +378,7 @@ public class AndroidResources {
                         } else if (tag.equals("declare-styleable")) type = "styleable";
                         else if (tag.endsWith("-array")) type = "array";
                         else if (tag.equals("enum") || tag.equals("flag")) type = "id";
-                        out.computeIfAbsent(type, k -> new HashSet<>()).add(m.group(3).replace('.', '_'));
+                        out.computeIfAbsent(type, k -> new HashMap<>()).put(m.group(3).replace('.', '_'), m.group(3));
                     }
                 }
             }
@@ -414,13 +389,13 @@ public class AndroidResources {
     static final String ANDROID_NS = "xmlns:android=\"http://schemas.android.com/apk/res/android\"";
 
     /** Empty resources for the names R.java fixes but nothing defines. */
-    static int writePlaceholders(Path pubRes, Map<String, Map<String, Integer>> want, List<RClass> rClasses, Map<String, Set<String>> defined) throws IOException {
+    static int writePlaceholders(Path pubRes, Map<String, Map<String, Integer>> want, List<RClass> rClasses, Map<String, Map<String, String>> defined) throws IOException {
         StringBuilder vx = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<!-- generated by tools/AndroidResources.java: names of the checked-in R.java that no resource defines -->\n<resources>\n");
         List<String> list = new ArrayList<>();
         for (var te : want.entrySet()) {
             String type = te.getKey();
             for (String name : te.getValue().keySet()) {
-                if (type.equals("id") || defined.getOrDefault(type, Set.of()).contains(name)) continue;
+                if (type.equals("id") || defined.getOrDefault(type, Map.of()).containsKey(name)) continue;
                 list.add(type + "/" + name);
                 switch (type) {
                     case "string": vx.append("  <string name=\"").append(name).append("\"></string>\n"); break;
@@ -450,7 +425,7 @@ public class AndroidResources {
         // styleable arrays: declare the attrs in the order of their index fields
         for (RClass rc : rClasses)
             for (String arr : rc.arrays.keySet()) {
-                if (defined.getOrDefault("styleable", Set.of()).contains(arr)) continue;
+                if (defined.getOrDefault("styleable", Map.of()).containsKey(arr)) continue;
                 TreeMap<Integer, String> attrs = new TreeMap<>();
                 for (var ie : rc.ints.getOrDefault("styleable", Map.of()).entrySet()) {
                     String f = ie.getKey();
@@ -463,7 +438,7 @@ public class AndroidResources {
                 vx.append("  <declare-styleable name=\"").append(arr).append("\">");
                 for (String a : attrs.values()) vx.append("<attr name=\"").append(a).append("\"/>");
                 vx.append("</declare-styleable>\n");
-                defined.computeIfAbsent("styleable", k -> new HashSet<>()).add(arr);
+                defined.computeIfAbsent("styleable", k -> new HashMap<>()).put(arr, arr);
             }
         vx.append("</resources>\n");
         Files.writeString(pubRes.resolve("values/placeholders.xml"), vx.toString());
