@@ -17,7 +17,6 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.Utils
 import com.briretra.baseproject.utils.MmkvUtils
 import com.briretra.clock.bean.ClockInfoData
 import com.briretra.clock.common.Constants
@@ -53,7 +52,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Issue 4, jobs J5, J6, J9–J12: the alarm list, creating and editing, scheduling, ringing, closing, snoozing,
+ * The alarm list, creating and editing, scheduling, ringing, closing, snoozing,
  * the notification's actions and the restore after a boot. The app reads the wall clock, so expectations are
  * computed from now.
  */
@@ -75,7 +74,6 @@ class AlarmsTest {
         MmkvUtils.getInstance().setBool("isClockFirstInit", false)
         ClockSetActivity.mClockInfoData = ClockInfoData()
         WeacStatus.sActivityNumber = 0
-        Utils.init(app)
         ShadowSettings.setCanDrawOverlays(true)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
@@ -212,7 +210,7 @@ class AlarmsTest {
 
     @Test
     fun snoozeRingsAgainAfterTheIntervalWhileSnoozesRemainAndARepeatingAlarmKeepsItsNextDay() {
-        val uid = armed(passedMinute { repeatType = "每天"; weeks = "2,3,4,5,6,7,1"; ringIntervalCount = 1 })
+        val uid = armed(passedMinute { repeatType = "每天"; weeks = "2,3,4,5,6,7,1"; ringIntervalCount = 2 })
         val tomorrow = alarmOf(uid)!!.triggerAtTime
         val first = fire(uid)
         assertEquals(tomorrow, alarmOf(uid)!!.triggerAtTime)
@@ -224,8 +222,14 @@ class AlarmsTest {
 
         val second = fire(-uid)
         assertEquals(1, second.intent.getIntExtra("nap_ran_times", 0))
+        assertEquals(View.VISIBLE, second.findViewById<View>(R.id.ontime_nap).visibility)
+        start.click(R.id.ontime_nap)
+        closed(second)
+
+        val third = fire(-uid)
+        assertEquals(2, third.intent.getIntExtra("nap_ran_times", 0))
         assertTrue(ringing())
-        assertEquals(View.GONE, second.findViewById<View>(R.id.ontime_nap).visibility)
+        assertEquals(View.GONE, third.findViewById<View>(R.id.ontime_nap).visibility)
         assertEquals(tomorrow, alarmOf(uid)!!.triggerAtTime)
     }
 

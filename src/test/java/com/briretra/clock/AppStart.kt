@@ -2,6 +2,8 @@ package com.briretra.clock
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -36,6 +38,10 @@ class AppStart(private val screens: File? = null) {
         (AntiShake::class.java.getDeclaredField("sLastTimes").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         System.setProperty("clock.api", server.apiBase())
         System.setProperty("clock.tts.url", server.ttsUrl())
+        // The system creates the manifest's content providers when the process starts; Robolectric only when first asked.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
     }
 
     /** The launcher's start, as the system does it. */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs J1–J4: launch routing, privacy consent, splash with the server's config, the main screen's tabs. */
+/** Launch routing, privacy consent, splash with the server's config, the main screen's tabs. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val start = AppStart()

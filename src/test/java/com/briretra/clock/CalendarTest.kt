@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.time.LocalDate
 
-/** Jobs J15 (calendar tab) and J16 (day count), and the lunar and constellation rules they rest on. */
+/** The calendar tab and the day count, and the lunar and constellation rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class CalendarTest {
     private val start = AppStart()

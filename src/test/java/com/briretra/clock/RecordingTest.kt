@@ -35,7 +35,7 @@ import java.io.File
 import java.io.RandomAccessFile
 import java.util.concurrent.TimeUnit
 
-/** Issue 6: record a voice clip for an alarm (J8). */
+/** Record a voice clip for an alarm. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class RecordingTest {
@@ -87,13 +87,7 @@ class RecordingTest {
         start.click(R.id.btn_start)
         // The system's part: run the service the screen started.
         val service = Robolectric.buildService(RecordService::class.java, shadowOf(start.app).nextStartedService).create().startCommand(0, 1)
-        val time = recorder.findViewById<TextView>(R.id.tv_recording_time)
-        val end = System.nanoTime() + 10_000_000_000
-        while (time.text == recorder.getString(R.string.recording_time_zero) && System.nanoTime() < end) {
-            Thread.sleep(10)
-            start.idle()
-        }
-        assertEquals("00:00:00", time.text.toString())
+        assertEquals("00:00:00", recorder.findViewById<TextView>(R.id.tv_recording_time).text.toString())
         assertEquals(200, shadowOf(service.get()).lastForegroundNotificationId)
         val nm = start.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notified = shadowOf(nm).getNotification(200).contentView.apply(start.app, FrameLayout(start.app))

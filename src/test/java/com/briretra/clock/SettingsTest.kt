@@ -71,7 +71,7 @@ class SettingsTest {
 
     @Test
     fun settingsRowsOpenPolicyStatementsGuideAboutAndSupport() {
-        settingsTab()
+        val main = settingsTab()
         val dm = DataManger.getInstance()
         for ((row, url) in listOf(
             R.id.ll_privacy_policy to dm.loadH5descWithAppName(app), R.id.ll_terms_services to dm.loadH5fuwuWithAppName(app),
@@ -84,7 +84,12 @@ class SettingsTest {
         shadowOf(app).checkActivities(true)
         start.click(R.id.ll_privacy_policy)
         assertEquals(dm.loadH5descWithAppName(app), shadowOf(app).peekNextStartedActivity().getStringExtra("webview_url"))
-        assertOpened(WebViewActivity::class.java)
+        // A statement page has no close button, and back leaves it without asking.
+        val statement = start.next() as WebViewActivity
+        assertFalse(shown(statement, R.id.mCloseView))
+        start.click(R.id.mBackView)
+        assertTrue(statement.isFinishing && start.dialog() == null)
+        start.current = main
         shadowOf(app).checkActivities(false)
         start.click(R.id.ll_require_permissions)
         assertOpened(ClockReadActivity::class.java)

@@ -47,7 +47,7 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.Locale
 
-/** Issue 5: J7 (ringtone and voice choices) and the spoken part of J10 (the ringing alarm's voice queue). */
+/** The ringtone and voice choices and the spoken part of a ringing alarm (its voice queue). */
 @RunWith(RobolectricTestRunner::class)
 class VoiceBroadcastTest {
     private val start = AppStart()

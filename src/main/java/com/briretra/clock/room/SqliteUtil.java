@@ -14,10 +14,8 @@ public class SqliteUtil {
     public AppDatabase mDatabase;
 
     private SqliteUtil() {
-        // No migration is written for any version, so an older database file is rebuilt empty.
         mDatabase = Room.databaseBuilder(BaseApp.getInstance(), AppDatabase.class, "app_database")
                 .allowMainThreadQueries()
-                .fallbackToDestructiveMigration()
                 .build();
     }
 

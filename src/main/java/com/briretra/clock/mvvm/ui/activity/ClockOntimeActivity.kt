@@ -550,7 +550,7 @@ class ClockOntimeActivity : BaseActivity() {
                 this,
                 -mAlarmClock.uid!!,
                 nowIntent,
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
             val nowManager = getSystemService(ALARM_SERVICE) as AlarmManager
             // The interval is in minutes. 5 gives 5 * 60 * 1000 = 300000 ms after now.

@@ -144,10 +144,10 @@ public class WebViewActivity extends LibBaseActivity implements View.OnClickList
         } else {
             // These four statement pages hide the close button and allow a wider title.
             // onBackPressed lists the same URLs, so keep both lists in step.
-            if ("http://docs-server.example/statement/index?id=75".equals(mUrl)
-                    || "http://docs-server.example/statement/index?id=76".equals(mUrl)
-                    || "http://docs-server.example/statement/index?id=78".equals(mUrl)
-                    || "http://docs-server.example/statement/index?id=79".equals(mUrl)) {
+            if ("http://apps.company.example/Lpds304/statement/index?id=75".equals(mUrl)
+                    || "http://apps.company.example/Lpds304/statement/index?id=76".equals(mUrl)
+                    || "http://apps.company.example/Lpds304/statement/index?id=78".equals(mUrl)
+                    || "http://apps.company.example/Lpds304/statement/index?id=79".equals(mUrl)) {
                 mTopLeftClose.setVisibility(View.GONE);
                 mTopTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 mTopTitleText.setMaxWidth(DisplayUtil.dip2px(this, 250));
@@ -458,10 +458,10 @@ public class WebViewActivity extends LibBaseActivity implements View.OnClickList
             } else {
                 // The same four statement URLs as in initDatas close without confirmation when
                 // there is no history left.
-                if ("http://docs-server.example/statement/index?id=75".equals(mUrl)
-                        || "http://docs-server.example/statement/index?id=76".equals(mUrl)
-                        || "http://docs-server.example/statement/index?id=78".equals(mUrl)
-                        || "http://docs-server.example/statement/index?id=79".equals(mUrl)
+                if ("http://apps.company.example/Lpds304/statement/index?id=75".equals(mUrl)
+                        || "http://apps.company.example/Lpds304/statement/index?id=76".equals(mUrl)
+                        || "http://apps.company.example/Lpds304/statement/index?id=78".equals(mUrl)
+                        || "http://apps.company.example/Lpds304/statement/index?id=79".equals(mUrl)
                 ) {
                     finish();
                 } else {
