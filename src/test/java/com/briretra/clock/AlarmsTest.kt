@@ -99,14 +99,14 @@ class AlarmsTest {
         row(1).findViewById<Switch>(R.id.switch_clock).performClick()
         assertEquals(nextOn(13, 0), alarmOf(nap)!!.triggerAtTime)
         assertEquals(AlarmManager.RTC_WAKEUP, alarmOf(nap)!!.type)
-        assertTrue(dao.findById(nap).isOpen)
+        assertTrue(dao.findById(nap)!!.isOpen)
         assertCountdown(nextOn(13, 0))
         row(0).findViewById<Switch>(R.id.switch_clock).performClick()
         assertEquals(nextOn(8, 0), alarmOf(wake)!!.triggerAtTime)
         assertCountdown(minOf(nextOn(8, 0), nextOn(13, 0)))
         row(1).findViewById<Switch>(R.id.switch_clock).performClick()
         assertNull(alarmOf(nap))
-        assertFalse(dao.findById(nap).isOpen)
+        assertFalse(dao.findById(nap)!!.isOpen)
         assertCountdown(nextOn(8, 0))
 
         swipeDelete(0)
@@ -174,7 +174,7 @@ class AlarmsTest {
         start.current = set
         start.click(R.id.mClockSave)
         back(main, set)
-        val edited = dao.findById(uid)
+        val edited = dao.findById(uid)!!
         assertEquals(listOf(6, 45, true, 2, 10, "自定义", "2,1,"), edited.run { listOf(hour, minute, isOpen, closeType, shakeCount, repeatType, weeks) })
         assertEquals(4, dao.getAll().size)
         assertEquals("周一 周日 I 跑步 I 铃声及震动", row(0).text(R.id.tv_clock_info))
@@ -197,7 +197,7 @@ class AlarmsTest {
         assertEquals("闹钟：${SimpleDateFormat("HH:mm").format(WeacStatus.sLastStartTime)}闹钟", notification.extras.getString(Notification.EXTRA_TEXT))
         assertEquals("关闭", notification.actions[0].title)
         assertEquals("5分钟后再响", text(R.id.ontime_nap))
-        assertFalse(dao.findById(uid).isOpen)
+        assertFalse(dao.findById(uid)!!.isOpen)
         assertNull(alarmOf(uid))
 
         start.click(R.id.tv_close_clock)
@@ -214,7 +214,7 @@ class AlarmsTest {
         val tomorrow = alarmOf(uid)!!.triggerAtTime
         val first = fire(uid)
         assertEquals(tomorrow, alarmOf(uid)!!.triggerAtTime)
-        assertTrue(dao.findById(uid).isOpen)
+        assertTrue(dao.findById(uid)!!.isOpen)
         val before = System.currentTimeMillis()
         start.click(R.id.ontime_nap)
         assertTrue(alarmOf(-uid)!!.triggerAtTime - 5 * 60_000 in before..System.currentTimeMillis())

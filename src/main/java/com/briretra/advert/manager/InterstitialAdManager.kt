@@ -97,6 +97,7 @@ class InterstitialAdManager private constructor() {
 
     private fun loadAdSuccess(msg: Message) {
         mAdData = msg.obj
+        mListener?.onAdLoadSuccess(null)
     }
 
     /**

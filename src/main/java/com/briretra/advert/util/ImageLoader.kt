@@ -11,16 +11,14 @@ import java.util.concurrent.Executors
 
 class ImageLoader {
 
-    private var mImageView: ImageView? = null
-
     /**
      * Without an explicit Looper this Handler binds to the creating thread's looper, so the bitmap
      * is set on that thread. Returning false also passes the message on to handleMessage.
      */
     private val mHandler: Handler = Handler {
         // 下载失败时没有图片，直接忽略
-        val b = it.obj as? Bitmap ?: return@Handler false
-        mImageView?.setImageBitmap(b)
+        val (view, b) = it.obj as Pair<*, *>
+        (view as ImageView).setImageBitmap(b as? Bitmap ?: return@Handler false)
         false
     }
 
@@ -28,14 +26,13 @@ class ImageLoader {
         if (url == null) {
             return
         }
-        mImageView = view
         // Download and decode run off the handler's thread. The result, which may be null, comes
-        // back through the handler.
+        // back through the handler together with its view.
         Executors.newCachedThreadPool().execute {
             val bitmap = getUrlImage(url)
             val m = Message.obtain()
             m.what = 0
-            m.obj = bitmap
+            m.obj = Pair(view, bitmap)
             mHandler.sendMessage(m)
         }
     }

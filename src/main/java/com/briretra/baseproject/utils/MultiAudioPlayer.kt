@@ -14,8 +14,13 @@ class MultiAudioPlayer(private val context: Context) {
         stop(path)
 
         val player = MediaPlayer()
-        player.setDataSource(path)
-        player.prepare()
+        try {
+            player.setDataSource(path)
+            player.prepare()
+        } catch (e: Exception) {
+            player.release()
+            throw e
+        }
         player.setOnCompletionListener {
             stop(path)
         }

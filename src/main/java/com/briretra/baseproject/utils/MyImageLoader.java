@@ -194,10 +194,8 @@ public class MyImageLoader {
     public static void loadRoundImage(int image, ImageView imageView, int corners) {
 
         RequestOptions requestOptions = new RequestOptions()
-                .centerCrop()
                 .placeholder(R.drawable.pic_zhanwei_day)
-                .transform(new RoundedCorners(corners))
-                .circleCrop();
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(corners)));
 
         Glide.with(AppManager.getAppManager().getContext()).load(image)
                 .apply(requestOptions)

@@ -68,7 +68,7 @@ class AppDatabaseTest {
         assertEquals(listOf(true, false), alarms.map { it.isOpen })
         assertEquals("1,7,", alarms[0].weeks)
         assertEquals(1.5f, alarms[0].voiceBroadcastSpeed)
-        assertEquals("late", db.clockInfoDao().findById(late.uid!!).name)
+        assertEquals("late", db.clockInfoDao().findById(late.uid!!)!!.name)
         assertEquals(listOf("mid"), db.clockInfoDao().loadAllByIds(intArrayOf(alarms[1].uid!!, early.uid!!)).map { it.name })
     }
 

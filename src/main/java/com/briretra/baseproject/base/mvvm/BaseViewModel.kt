@@ -7,6 +7,7 @@ import com.briretra.baseproject.base.app.BaseApp
 import com.briretra.baseproject.utils.ToastUtil
 import com.briretra.baseproject.utils.netstate.NetWorkUtil
 import com.briretra.libs_base.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -116,7 +117,7 @@ open class BaseViewModel : ViewModel() {
                 handlerCode(response, isStatueLayout, resp, error)
                 end(isShowDialog, complete)
             } catch (e: Throwable) {
-                catch_(error, e, isLoadMore, loadMoreError,isStatueLayout)
+                if (e !is CancellationException) catch_(error, e, isLoadMore, loadMoreError,isStatueLayout)
                 end(isShowDialog, complete)
             }
         }
@@ -209,6 +210,7 @@ open class BaseViewModel : ViewModel() {
             try {
                 block()
             } catch (e: Exception) {
+               if (e is CancellationException) throw e
                uiChange.msgEvent.postValue(e.message)
             }
         }
@@ -237,10 +239,11 @@ open class BaseViewModel : ViewModel() {
                 if (data.isResult) {
                     resp(data.data)
                 } else {
-                    showToast(isShowDialog, data.msg)
+                    showToast(isShowToast, data.msg)
                     err(data.msg)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 err(e.message ?: "")
                 showToast(isShowToast, e.message ?: "")
             } finally {

@@ -2,7 +2,7 @@ package com.briretra.baseproject.network.api;
 
 public interface Api {
 
-    String BASE_API = "http://service.example/api/"; //线上地址
+    String BASE_API = "https://service.example/api/"; //线上地址
 
     String appInfoInit = "Initialize/InitializeTpbjds";//初始化接口
     String loadAdSorts = "Initialize/AdvertisementControllerBak";//发现广告

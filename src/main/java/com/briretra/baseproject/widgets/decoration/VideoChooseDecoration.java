@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class VideoChooseDecoration extends RecyclerView.ItemDecoration {
 
     private int space;
-    private int column;
+    private int column = 1;
 
     public VideoChooseDecoration() {
     }

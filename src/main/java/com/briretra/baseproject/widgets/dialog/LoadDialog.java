@@ -115,11 +115,11 @@ public class LoadDialog extends Dialog {
 
             if (loadDialog != null && loadDialog.isShowing()) {
                 Context loadContext = loadDialog.getContext();
-                // If the dialog's own activity is finishing, the references are dropped without
-                // calling dismiss.
+                // If the dialog's own activity is finishing, the dialog is dismissed and the
+                // references are dropped.
                 if (loadContext != null && loadContext instanceof Activity) {
                     if (((Activity) loadContext).isFinishing()) {
-                        //如果对话框的上下文Activity已经finish，清空资源即可
+                        loadDialog.dismiss();
                         loadDialog = null;
                         mAnimView = null;
                         return;

@@ -23,7 +23,7 @@ interface ClockInfoDao {
      * match.
      */
     @Query("SELECT * FROM ClockInfoData WHERE id LIKE :ids LIMIT 1")
-    fun findById(ids: Int): ClockInfoData
+    fun findById(ids: Int): ClockInfoData?
 
     /**
      * Default conflict strategy aborts, so a duplicate primary key throws.

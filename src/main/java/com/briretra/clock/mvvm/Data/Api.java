@@ -7,7 +7,7 @@ public interface Api {
     /**
      * Endpoint paths below are resolved against this base, so it must keep its trailing slash.
      */
-    String BASE_API = "http://api-server.example/"+"api/";
+    String BASE_API = "https://api-server.example/"+"api/";
     String initializeNzds="Initialize/InitializeNzds";//获取初始化数据
     String adControl="Initialize/AdvertisementControllerBak";//获取广告相关配置
     String aliTtsTokenUrl="Voice_Token/getToken";//获取阿里TTS的Token
