@@ -337,6 +337,15 @@ class AlarmsTest {
     }
 
     @Test
+    fun theBootServiceRunsInTheForegroundAndStopsWhenDone() {
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        start.idle()
+        val service = Robolectric.buildService(ForegroundCoreService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
     fun theNextRingFollowsTheRepeatRule() {
         val now = Calendar.getInstance().apply { set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
         fun at(minutes: Int, days: Int = 0) = (now.clone() as Calendar).apply { add(Calendar.MINUTE, minutes); add(Calendar.DAY_OF_MONTH, days) }

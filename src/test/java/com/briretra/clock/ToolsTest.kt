@@ -226,6 +226,46 @@ class ToolsTest {
     }
 
     @Test
+    fun aCountdownStartsAtItsWholeTimeAndAPauseTakesNoneOfIt() {
+        tool(R.id.ll_countdown_timer)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(start.app, ClockUtils.getDefaultRingtoneUri(start.app)), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        val begun = SystemClock.elapsedRealtime()
+        start.click(R.id.iv_start_countdown)
+        val view = (start.next() as CountdownProgressActivity).findViewById<CountdownTimerView>(R.id.countdownTimerView)
+        assertEquals("00:02:00", drawnTexts(view)[0])
+        // paused just after a tick for five seconds, the count still runs its whole two minutes
+        start.idle(Duration.ofSeconds(9))
+        val elapsed = view.elapsedTime
+        while (view.elapsedTime == elapsed) start.idle(Duration.ofMillis(10))
+        start.click(R.id.tv_start_or_pause)
+        start.idle(Duration.ofSeconds(5))
+        start.click(R.id.tv_start_or_pause)
+        start.idle(Duration.ofMillis(begun + 125_000 - 1 - SystemClock.elapsedRealtime()))
+        assertNull(start.dialog())
+        start.idle(Duration.ofSeconds(1))
+        assertTrue(texts(start.dialog()!!.window!!.decorView).contains("计时结束"))
+        start.click(R.id.dialog_sure)
+    }
+
+    @Test
+    fun theCountdownViewRestartsWithOneTimerAndRelabelsANewDuration() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = CountdownTimerView(activity, Robolectric.buildAttributeSet().build()).apply { layout(0, 0, 600, 600) }
+        drawnTexts(view)
+        view.duration = 45
+        assertEquals(listOf("00:00:45", "计时 | 共45秒"), drawnTexts(view))
+        var ends = 0
+        view.setDataCallback(object : CountdownTimerView.DataCallback {
+            override fun onDataReceived(data: Any) { if (data is String) ends++ }
+        })
+        view.startCountDown()
+        start.idle(Duration.ofSeconds(20))
+        view.startCountDown()
+        start.idle(Duration.ofSeconds(60))
+        assertEquals(1, ends)
+    }
+
+    @Test
     fun stopwatchLaps() {
         val sw = tool(R.id.ll_stopwatch_timer)
         val view = sw.findViewById<StopwatchView>(R.id.stopwatchView)

@@ -158,6 +158,30 @@ class VoiceBroadcastTest {
     }
 
     @Test
+    fun aRingtoneTabLeftWithoutSureOrWithNoFilesKeepsTheRingtone() {
+        shadowOf(start.app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO",
+            "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
+        ShadowSettings.setCanDrawOverlays(true)
+        start.main()
+        start.click(R.id.img_add_clock)
+        start.next()
+        start.click(R.id.fl_ringtone)
+        start.next()
+        val alarm = ClockSetActivity.mClockInfoData
+        val chosen = listOf(alarm.ringtoneType, alarm.ringtoneName, alarm.ringtonePath)
+        // the local tab lists no music here; it is left by the close button, then by Sure
+        for (leave in listOf(R.id.ly_ic_close, R.id.tv_sure)) {
+            start.click(R.id.ly_clock_ringtone)
+            val ringtones = shadowOf(start.app).latestPopupWindow.contentView
+            waitFor { ringtones.findViewById<RecyclerView>(R.id.rv_ringtone).adapter!!.itemCount >= 2 }
+            ringtones.findViewById<View>(R.id.radioButton2).performClick()
+            ringtones.findViewById<View>(leave).performClick()
+            start.idle()
+            assertEquals(chosen, listOf(alarm.ringtoneType, alarm.ringtoneName, alarm.ringtonePath))
+        }
+    }
+
+    @Test
     fun ringingAlarmSpeaksTimeDateAndTextThenClipAndRecordingInOrder() {
         ring(order = 1, count = 2, items = """{"时间":true,"阳历":true,"农历":true,"自定义":true,"新东方英语":true}""")
         val expected = listOf("RING", "REC", "TTS", "EN", "REC", "TTS", "EN")

@@ -390,10 +390,10 @@ public class AudioBean extends LitePalSupport implements Serializable, Comparabl
 
     @Override
     public int compareTo(AudioBean o) {
-        // Sorts newest first: a larger calendar gives -1. Equal values give 1, never 0. Both
+        // Sorts newest first: a larger calendar gives -1 and equal values give 0. Both
         // calendars must parse as long, so an empty calendar with an empty uptime throws
         // NumberFormatException.
-        return Long.parseLong(getCalendar()) > Long.parseLong(o.getCalendar()) ? -1 : 1;
+        return Long.compare(Long.parseLong(o.getCalendar()), Long.parseLong(getCalendar()));
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.briretra.clock.service.ForegroundCoreService;
 
 /**
@@ -23,8 +25,9 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             Intent startIntent = new Intent(context, ForegroundCoreService.class);
             // The service is started before the activity, so it runs even when the package has no
-            // launch activity.
-            context.startService(startIntent);
+            // launch activity. From API 26 a receiver in the background may start it only as a
+            // foreground service.
+            ContextCompat.startForegroundService(context, startIntent);
             startApp(context);
         }
     }

@@ -280,8 +280,8 @@ public class RecordNotification {
             method.setAccessible(true);
             return (boolean)method.invoke(invoke, pkg, uid);
         } catch (Exception e) {
-            // When reflection fails on API 26 and up, notifications are reported as enabled.
-            return true;
+            // When reflection fails on API 26 and up, the public check answers.
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
     }
 

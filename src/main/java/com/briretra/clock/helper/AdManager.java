@@ -226,7 +226,9 @@ public class AdManager {
                 }
                 // The custom countdown button is set up before the splash view is added to the
                 // container.
-                mListener.callCustomCountdownButton(true,ad);
+                if (mListener != null) {
+                    mListener.callCustomCountdownButton(true,ad);
+                }
                 //把SplashView 添加到ViewGroup中,注意开屏广告view：width >=70%屏幕宽；height >=50%屏幕高
                 ad.showSplashView(adContainer);
                 //设置监听

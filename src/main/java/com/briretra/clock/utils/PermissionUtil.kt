@@ -32,6 +32,9 @@ object PermissionUtil {
                 }
 
                 override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
+                    // A refused request drops its listener, so a later grant of another
+                    // permission does not fire it.
+                    mListener = null
                     // doNotAskAgain means the system will not show the prompt again, so the user
                     // is sent to the app's permission settings page instead.
                     if (doNotAskAgain) {
@@ -60,6 +63,7 @@ object PermissionUtil {
                 }
 
                 override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
+                    mListener = null
                     if (doNotAskAgain) {
                         ToastUtil.s("被永久拒绝授权，请手动授予权限")
                         // 如果是被永久拒绝就跳转到应用权限系统设置页面
@@ -99,6 +103,7 @@ object PermissionUtil {
                 }
 
                 override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
+                    mListener = null
                     if (doNotAskAgain) {
                         ToastUtil.s("被永久拒绝授权，请手动授予权限")
                         // 如果是被永久拒绝就跳转到应用权限系统设置页面

@@ -201,7 +201,7 @@ public class RecordHelper {
     private void unLockScreen() {
         if (mWklk == null){
             PowerManager pm = (PowerManager) mActivity.getSystemService(Context.POWER_SERVICE);
-            mWklk = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "cn");
+            mWklk = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "cn");
         }
         // Acquired with no timeout; it is held until releaseWakeLock.
         mWklk.acquire();

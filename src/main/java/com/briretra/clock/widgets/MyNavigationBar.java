@@ -222,6 +222,10 @@ public class MyNavigationBar extends LinearLayout implements View.OnClickListene
         mThirdView2.setVisibility(VISIBLE);
         mThirdText.setTextColor(Color.parseColor(defColor));
 
+        mFourView.setVisibility(GONE);
+        mFourView2.setVisibility(VISIBLE);
+        mFourText.setTextColor(Color.parseColor(defColor));
+
         if(position == BOTTOM_INDEX_HOME) { /* 第一个 */
             mFirstText.setTextColor(Color.parseColor(selColor));
             mFirstView.setVisibility(VISIBLE);

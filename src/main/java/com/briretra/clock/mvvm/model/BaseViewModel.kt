@@ -15,7 +15,7 @@ open class BaseViewModel: ViewModel() {
 
     private val viewModelJob = Job()
 
-    protected val coroutineScope: CoroutineScope = CoroutineScope(
+    protected var coroutineScope: CoroutineScope = CoroutineScope(
         viewModelJob + viewModelScope.coroutineContext
     )
 
@@ -30,7 +30,7 @@ open class BaseViewModel: ViewModel() {
     }
 
     init {
-        coroutineScope.coroutineContext + exceptionHandler
+        coroutineScope = CoroutineScope(coroutineScope.coroutineContext + exceptionHandler)
     }
 
 

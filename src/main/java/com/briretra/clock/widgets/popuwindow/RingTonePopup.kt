@@ -50,8 +50,8 @@ class RingTonePopup private constructor() : BasePopWindow() {
     }
 
     override fun getContentViewCus(mContext: Activity): View {
-        // Read once. Radio changes update mClockInfoData.ringtoneType but not this field, so the
-        // load order above always follows the type the popup opened with.
+        // Starts from the alarm's type and follows the checked tab. The load order below follows
+        // the type the popup opened with; Sure writes the type back with the chosen ringtone.
         mRingToneType = mClockInfoData.ringtoneType
         mSysSet = HashSet()
         mSysList = mutableListOf()
@@ -70,9 +70,13 @@ class RingTonePopup private constructor() : BasePopWindow() {
 
                 mClockInfoData?.let {
                     // Reads selectedPosition from whichever list the adapter currently holds,
-                    // system or local, depending on the checked radio button.
-                    it.ringtoneName = mRingTonePopupAdapter!!.data[mRingTonePopupAdapter!!.selectedPosition].ringtoneName
-                    it.ringtonePath = mRingTonePopupAdapter!!.data[mRingTonePopupAdapter!!.selectedPosition].ringtonePaht
+                    // system or local, depending on the checked radio button. An empty list leaves
+                    // the alarm's ringtone as it was.
+                    mRingTonePopupAdapter!!.data.getOrNull(mRingTonePopupAdapter!!.selectedPosition)?.let { ringtone ->
+                        it.ringtoneType = mRingToneType
+                        it.ringtoneName = ringtone.ringtoneName
+                        it.ringtonePath = ringtone.ringtonePaht
+                    }
                 }
                 mListener.OnSure(mClockInfoData)
                 dismiss()
@@ -91,15 +95,14 @@ class RingTonePopup private constructor() : BasePopWindow() {
             radioGroup.setOnCheckedChangeListener { group, checkedId ->
                 when (checkedId) {
                     R.id.radioButton1 -> {
-                        // The type is written to mClockInfoData as soon as the tab changes, not
-                        // only when Sure is tapped.
-                        mClockInfoData.ringtoneType = 1
+                        // The type reaches mClockInfoData only when Sure is tapped.
+                        mRingToneType = 1
                         mRingTonePopupAdapter?.setNewData(mSysList)
                         mRingTonePopupAdapter?.notifyDataSetChanged()
                     }
 
                     R.id.radioButton2 -> {
-                        mClockInfoData.ringtoneType = 2
+                        mRingToneType = 2
                         mRingTonePopupAdapter?.setNewData(mLocalList)
                         mRingTonePopupAdapter?.notifyDataSetChanged()
                     }
@@ -159,17 +162,20 @@ class RingTonePopup private constructor() : BasePopWindow() {
      */
     suspend fun getSystemRingtones(context: Context): List<RingtoneData> {
         //先手动添加默认的两个 默认铃声 和 无铃声
+        // Filled here, off the main thread, and handed to mSysList on the main thread, where the
+        // adapter reads it.
+        val list = mutableListOf<RingtoneData>()
 
         val rdName = mContext.getString(R.string.default_ringtone)
         val rdSelected =  mClockInfoData.ringtoneName == rdName
         val rdDefault = RingtoneData(rdName,"ringtone_url", rdSelected)
-        mSysList.add(rdDefault)
+        list.add(rdDefault)
         mSysSet.add(mContext.getString(R.string.default_ringtone))
 
         val noName = mContext.getString(R.string.no_ringtone)
         val noSelected =  mClockInfoData.ringtoneName == noName
         val noDefault = RingtoneData(noName,"no_ringtone_url", noSelected)
-        mSysList.add(noDefault)
+        list.add(noDefault)
         mSysSet.add(mContext.getString(R.string.no_ringtone))
 
         //添加系统铃声
@@ -195,20 +201,26 @@ class RingTonePopup private constructor() : BasePopWindow() {
                     // A matching entry goes to index 0, ahead of the two fixed entries, so the
                     // current choice heads the list.
                     if(selected) {
-                        mSysList.add(0, alarmInfo)
+                        list.add(0, alarmInfo)
                     } else {
-                        mSysList.add(alarmInfo)
+                        list.add(alarmInfo)
                     }
                     tID ++
                 }
             } while (cursor.moveToNext())
         }
         cursor?.close()
+        withContext(Dispatchers.Main) {
+            mSysList.addAll(list)
+            mRingTonePopupAdapter?.notifyDataSetChanged()
+        }
 
         return mSysList
     }
 
     suspend fun getLocalRingtones(context: Context): List<RingtoneData> {
+        // Filled here and handed to mLocalList on the main thread, as in getSystemRingtones.
+        val list = mutableListOf<RingtoneData>()
         val contentResolver: ContentResolver = context.contentResolver
         val uri: Uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
         val projection: Array<out String?> = arrayOf(
@@ -246,15 +258,19 @@ class RingTonePopup private constructor() : BasePopWindow() {
                     val selected = mClockInfoData.ringtoneName == title
                     val alarmInfo = RingtoneData(title, url, selected)
                     if(selected) {
-                        mLocalList.add(0, alarmInfo)
+                        list.add(0, alarmInfo)
                     } else {
-                        mLocalList.add( alarmInfo)
+                        list.add( alarmInfo)
                     }
                 }
 
             } while (cursor.moveToNext())
         }
         cursor?.close()
+        withContext(Dispatchers.Main) {
+            mLocalList.addAll(list)
+            mRingTonePopupAdapter?.notifyDataSetChanged()
+        }
         return mLocalList
     }
 

@@ -30,6 +30,11 @@ class CountdownTimerView(context: Context, attrs: AttributeSet) : View(context, 
      * Must be positive: the arc sweep divides by it.
      */
     var duration = 60 //默认值，单位：秒。
+        set(value) {
+            field = value
+            // The total-time label is built again for the new duration on the next draw.
+            totalTimeTitle = ""
+        }
     var elapsedTime = 0 //默认值，单位：秒。
     private var remainingTime = 0 //默认值，单位：秒
     private var countDownTimer: CountDownTimer? = null
@@ -116,8 +121,7 @@ class CountdownTimerView(context: Context, attrs: AttributeSet) : View(context, 
         }
         canvas.drawPath(path, linePaint)
 
-        // The label is built only while totalTimeTitle is empty, so a later change to duration
-        // keeps the first label.
+        // The label is built only while totalTimeTitle is empty; setting duration empties it.
         formatTotalTime(duration)
 
         // 绘制时间文本在中心
@@ -147,8 +151,8 @@ class CountdownTimerView(context: Context, attrs: AttributeSet) : View(context, 
             override fun onTick(millisUntilFinished: Long) {
                 // Measured against the full duration, so after a resume the count continues from
                 // the whole run. The first tick fires at once: duration 60 with 59995 ms left
-                // gives 0 + 1 = 1.
-                elapsedTime = ((duration * 1000 - millisUntilFinished) / 1000).toInt() + 1
+                // gives 0.
+                elapsedTime = ((duration * 1000 - millisUntilFinished) / 1000).toInt()
                 LogUtil.i(elapsedTime.toString())
                 dataCallback?.onDataReceived(elapsedTime)
                 invalidate()
@@ -156,6 +160,9 @@ class CountdownTimerView(context: Context, attrs: AttributeSet) : View(context, 
             }
 
             override fun onFinish() {
+                // The last tick comes with a second left, so the end shows the whole run elapsed.
+                elapsedTime = duration
+                invalidate()
                 // Ticks deliver an Int and the end delivers a String, so receivers must check the
                 // type.
                 dataCallback?.onDataReceived("倒计时结束")
@@ -164,8 +171,9 @@ class CountdownTimerView(context: Context, attrs: AttributeSet) : View(context, 
     }
 
     fun startCountDown() {
-        // Always starts again from the full duration.
+        // Always starts again from the full duration, with only the new timer ticking.
         remainingTime = duration
+        countDownTimer?.cancel()
         initCountDownTimer()
         countDownTimer?.start()
     }
