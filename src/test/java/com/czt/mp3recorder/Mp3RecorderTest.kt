@@ -1,8 +1,15 @@
 package com.czt.mp3recorder
 
+import android.media.AudioRecord
+import android.media.MediaRecorder
 import android.os.Handler
 import android.os.Looper
 import com.czt.mp3recorder.mp3.MP3Recorder
+import com.czt.mp3recorder.old.MP3Recorder3
+import com.czt.mp3recorder.old.RecorderFactory3
+import com.czt.mp3recorder.old.aac.AacMediaRecorder
+import com.czt.mp3recorder.old.amr.AmrMediaRecorder
+import com.shuyu.waveview.FileUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -10,7 +17,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.nio.ByteBuffer
@@ -74,5 +84,62 @@ class Mp3RecorderTest {
         }
         assertEquals(bytes.size, position)
         return frames
+    }
+
+    @Test
+    fun recordingAgainRightAfterAStopFinishesTheFirstFile() {
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(20) // a buffer of silence every 20 ms
+                return sizeInBytes
+            }
+        })
+        val files = List(2) { File.createTempFile("record", ".mp3") }
+        val recorder = MP3Recorder3()
+        for (file in files) {
+            recorder.prepare(RuntimeEnvironment.getApplication(), file, null, rate, RecorderFactory3.RECORD_SCENE_DEFAULT, RecorderFactory3.RECORD_SOURCE_MIC, false, false)
+            recorder.startRecording()
+            Thread.sleep(200)
+            recorder.stopRecording(false)
+        }
+        Thread.getAllStackTraces().keys.filter { it.name == "DataEncodeThread" }.forEach { it.join(10000) }
+
+        for (file in files) assertTrue(file.name, countMp3Frames(Files.readAllBytes(file.toPath())) > 0)
+    }
+
+    @Test
+    fun everyRecordingThatCannotReadEndsWithAnError() {
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) =
+                AudioRecord.ERROR_INVALID_OPERATION
+        })
+        val messages = mutableListOf<Int>()
+        val recorder = MP3Recorder3()
+        recorder.setErrorHandler(Handler(Looper.getMainLooper()) { messages.add(it.what); true })
+        recorder.prepare(RuntimeEnvironment.getApplication(), File.createTempFile("record", ".mp3"), null, rate, RecorderFactory3.RECORD_SCENE_DEFAULT, RecorderFactory3.RECORD_SOURCE_MIC, false, false)
+        repeat(2) {
+            recorder.startRecording()
+            for (i in 0 until 100) if (recorder.isRecording) Thread.sleep(50)
+            assertFalse(recorder.isRecording)
+        }
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf(RecorderFactory3.RECORD_TYPE_ERROR, RecorderFactory3.RECORD_TYPE_ERROR), messages)
+    }
+
+    @Test
+    fun stoppingAPausedMediaRecorderStopsIt() {
+        FileUtils.initCreateExternalFilesDir(RuntimeEnvironment.getApplication())
+        val states = listOf(AmrMediaRecorder(), AacMediaRecorder()).map { recorder ->
+            recorder.setErrorHandler(Handler(Looper.getMainLooper()))
+            recorder.prepare(RuntimeEnvironment.getApplication(), File.createTempFile("record", ".tmp"), null, rate, RecorderFactory3.RECORD_SCENE_DEFAULT, RecorderFactory3.RECORD_SOURCE_MIC, false, false)
+            recorder.startRecording()
+            recorder.pauseRecording()
+            recorder.stopRecording(false)
+            val mediaRecorder = recorder.javaClass.getDeclaredField("mAacRecorder").apply { isAccessible = true }.get(recorder)
+            shadowOf(mediaRecorder as MediaRecorder).state
+        }
+
+        assertEquals(listOf(ShadowMediaRecorder.STATE_INITIAL, ShadowMediaRecorder.STATE_INITIAL), states)
     }
 }

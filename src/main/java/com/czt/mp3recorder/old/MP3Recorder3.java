@@ -15,7 +15,6 @@ import android.util.Log;
 import com.BaseRecorder;
 import com.jalrovik.speexnoisecancel.Speex;
 import com.czt.mp3recorder.mp3.DataEncodeThread;
-import com.czt.mp3recorder.util.BytesTransUtil;
 import com.czt.mp3recorder.util.LameUtil;
 
 import java.io.File;
@@ -38,11 +37,7 @@ public class MP3Recorder3 extends BaseRecorder  implements Recorder {
     private static final int DEFAULT_LAME_MP3_QUALITY = 5;  //MP3的编码质量
     private static final int FRAME_COUNT = 160;
 
-    /**
-     * This is static, so the most recent prepare call on any instance sets the audio source for
-     * every instance.
-     */
-    private static int default_audio_source = MediaRecorder.AudioSource.MIC;
+    private int default_audio_source = MediaRecorder.AudioSource.MIC;
 
     private int default_sampling_rate = 44100;
     private final int mMaxBufferSize = 4096;
@@ -51,10 +46,10 @@ public class MP3Recorder3 extends BaseRecorder  implements Recorder {
     private AudioRecord mAudioRecord = null;
     private int mBufferSize;    //最小缓冲区大小
     private byte[] mPCMBuffer; //存储pcm音频的缓冲
-    private boolean mIsRecording = false;   //录音状态
+    private volatile boolean mIsRecording = false;   //录音状态
     private DataEncodeThread mEncodeThread; //录音数据编码线程
     private Handler errorHandler;   //录音失败的消息回调
-    private boolean mPause;     //暂停录音
+    private volatile boolean mPause;     //暂停录音
 
 
     private Context mContext;
@@ -102,9 +97,19 @@ public class MP3Recorder3 extends BaseRecorder  implements Recorder {
         if(mIsRecording){
             return;
         }
+        // A recording stopped just before ends first: its encode thread quits only after the
+        // recording thread has released the AudioRecord and sent it the last message.
+        if (mEncodeThread != null) {
+            try {
+                mEncodeThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         // The flag is set before initialisation so that a second call returns at once. If the
         // start fails, only sendErrorMsg clears the flag again.
         mIsRecording = true;
+        mSendError = false;
 
         //初始化录音工具
         try {
@@ -120,9 +125,13 @@ public class MP3Recorder3 extends BaseRecorder  implements Recorder {
             e.printStackTrace();
         }
         // Initialisation throws before this point if no AudioRecord was built, for example for app
-        // capture below Android Q. That case ends up here and is reported as an error.
+        // capture below Android Q. That case ends up here, ends the encode thread and is reported
+        // as an error.
         if (mAudioRecord == null){
             Log.e("tag_mp3","初始化失败222！");
+            if (mEncodeThread != null) {
+                mEncodeThread.sendErrorMessage();
+            }
             sendErrorMsg();
             return;
         }
@@ -155,7 +164,7 @@ public class MP3Recorder3 extends BaseRecorder  implements Recorder {
                             // buffer is converted to samples.
                             Speex.CancelNoisePreprocess(mPCMBuffer);
                         }
-                        short[] newData = BytesTransUtil.getInstance().Bytes2Shorts(mPCMBuffer);
+                        short[] newData = byteArray2ShortArrayLittle(mPCMBuffer, readSize / 2);
                         mEncodeThread.addTask(newData, newData.length);
 
                         calculateRealVolume(newData, newData.length);
@@ -182,6 +191,7 @@ public class MP3Recorder3 extends BaseRecorder  implements Recorder {
                     }
                     if(mSpeex != null){
                         Speex.CancelNoiseDestroy();
+                        mSpeex = null;
                     }
                 }
                 // The encode thread gets either an error message or a stop message, never both.
@@ -221,7 +231,7 @@ public class MP3Recorder3 extends BaseRecorder  implements Recorder {
     }
 
     /**
-     * The error is reported at most once per instance, because mSendError is never reset. Without
+     * The error is reported at most once per recording; startRecording resets mSendError. Without
      * a handler nothing is sent and mIsRecording stays set.
      */
     private void sendErrorMsg() {

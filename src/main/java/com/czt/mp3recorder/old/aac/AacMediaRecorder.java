@@ -89,6 +89,9 @@ public class AacMediaRecorder implements Recorder {
 
         } catch (IOException e) {
             e.printStackTrace();
+            isRecording = false;
+            mHandler.sendEmptyMessage(22);
+            return;
         }
         mAacRecorder.start();
     }
@@ -128,8 +131,8 @@ public class AacMediaRecorder implements Recorder {
 
     @Override
     public void stopRecording(boolean isCancel) {
-        // A paused recorder is not stopped here. Before API 24, pauseRecording already stopped it.
-        if (!isPause && isRecording) {
+        // Before API 24, pauseRecording already stopped a paused recorder.
+        if ((!isPause || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && isRecording) {
             try {
                 mAacRecorder.stop();
             } catch (Exception e) {
@@ -171,7 +174,7 @@ public class AacMediaRecorder implements Recorder {
 
     @Override
     public void release() {
-
+        mAacRecorder.release();
     }
 
     @Override
@@ -195,12 +198,13 @@ public class AacMediaRecorder implements Recorder {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
-                // On failure no message is sent and the temp directory is kept.
+                // On failure the error message is sent and the temp directory is kept.
                 if (aBoolean) {
                     mHandler.sendEmptyMessage(23);
                     deleteTempAacDir();
                 } else {
                     Log.e("recorder", "合并失败");
+                    mHandler.sendEmptyMessage(22);
                 }
             }
         }.execute();
@@ -219,7 +223,7 @@ public class AacMediaRecorder implements Recorder {
         // The name is appended to the directory string without a separator, so that string must
         // end with one.
         String fileName = String.format(Locale.getDefault(), "record_tmp_%s",
-                AacFileUtils.getNowString(new SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.SIMPLIFIED_CHINESE)));
+                AacFileUtils.getNowString(new SimpleDateFormat("yyyyMMdd_HH_mm_ss_SSS", Locale.SIMPLIFIED_CHINESE)));
         return String.format(Locale.getDefault(), "%s%s.aac", fileBasePath, fileName);
     }
 }

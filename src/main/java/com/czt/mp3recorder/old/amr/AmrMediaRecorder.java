@@ -66,8 +66,8 @@ public class AmrMediaRecorder implements Recorder {
             // reset lets the same recorder start again after an earlier stop.
             mAacRecorder.reset();
             mAacRecorder.setAudioSource(mRecordSource);
-            mAacRecorder.setAudioChannels(2);
-            mAacRecorder.setAudioSamplingRate(mCustomHz);
+            mAacRecorder.setAudioChannels(1);
+            mAacRecorder.setAudioSamplingRate(8000);
             //AMR_NB 的采样率为8000Hz，AMR_WB 为16000Hz
             mAacRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             mAacRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);//AMR_NB
@@ -81,6 +81,8 @@ public class AmrMediaRecorder implements Recorder {
             mAacRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(22);
+            return;
         }
 
         isRecording = true;
@@ -123,8 +125,8 @@ public class AmrMediaRecorder implements Recorder {
 
     @Override
     public void stopRecording(boolean delete) {
-        // A paused recorder is not stopped again here, and any exception from stop is ignored.
-        if (!isPause && isRecording) {
+        // Below API 24 pause already stopped the recorder; any exception from stop is ignored.
+        if ((!isPause || Build.VERSION.SDK_INT >= 24) && isRecording) {
             try {
                 mAacRecorder.stop();
             } catch (Exception e) {
@@ -179,6 +181,7 @@ public class AmrMediaRecorder implements Recorder {
                     mHandler.sendEmptyMessage(23);
                 } else {
                     Log.e("lzr", "合并失败");
+                    mHandler.sendEmptyMessage(22);
                 }
             }
         }.execute();
@@ -245,7 +248,7 @@ public class AmrMediaRecorder implements Recorder {
 
     @Override
     public void release() {
-
+        mAacRecorder.release();
     }
 
     private String getTempFilePath() {
@@ -253,9 +256,9 @@ public class AmrMediaRecorder implements Recorder {
         if (!AacFileUtils.createOrExistsDir(folderPath)) {
             Log.e("lzr", "文件夹创建失败：%s" + folderPath);
         }
-        // Names carry a timestamp to the second, e.g. "record_tmp_" plus "yyyyMMdd_HH_mm_ss" plus
-        // ".amr".
-        String wavFileName = String.format(Locale.getDefault(), "record_tmp_%s", AacFileUtils.getNowString(new SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.SIMPLIFIED_CHINESE)));
+        // Names carry a timestamp to the millisecond, e.g. "record_tmp_" plus "yyyyMMdd_HH_mm_ss_SSS"
+        // plus ".amr".
+        String wavFileName = String.format(Locale.getDefault(), "record_tmp_%s", AacFileUtils.getNowString(new SimpleDateFormat("yyyyMMdd_HH_mm_ss_SSS", Locale.SIMPLIFIED_CHINESE)));
         return String.format(Locale.getDefault(), "%s%s" + ".amr", folderPath, wavFileName);
     }
 
