@@ -449,9 +449,10 @@ public class FileUtils {
         if (ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(
                 uri.getScheme())) {
             String[] projection = {MediaStore.Files.FileColumns.DATA};
+            Cursor cursor = null;
             try {
                 ContentResolver contentResolver = context.getContentResolver();
-                Cursor cursor = contentResolver.query(uri, projection,
+                cursor = contentResolver.query(uri, projection,
                         null, null, null);
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
                 if (cursor.moveToFirst()) {
@@ -459,6 +460,10 @@ public class FileUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(uri.getScheme())) {
             filePath = uri.getPath();
@@ -556,11 +561,11 @@ public class FileUtils {
             int slashIndex = str.lastIndexOf('/');
             if (slashIndex > -1) {
                 str = str.substring(slashIndex + 1);
-                // 去除后缀串
-                int dotIndex = str.lastIndexOf(".");
-                if (dotIndex > -1) {
-                    str = str.substring(0, dotIndex);
-                }
+            }
+            // 去除后缀串
+            int dotIndex = str.lastIndexOf(".");
+            if (dotIndex > -1) {
+                str = str.substring(0, dotIndex);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -641,6 +646,7 @@ public class FileUtils {
                 while ((d = raf.read(buffer)) != -1) {
                     fos.write(buffer, 0, d);
                 }
+                raf.close();
 
             }
             // Set before the return so the finally block, which runs after the return, knows the
@@ -809,7 +815,9 @@ public class FileUtils {
                 }
 
                 if (temp.isDirectory()) {
-                    copyFolder(oldPath + "/" + file, newPath + "/" + file);
+                    if (!copyFolder(oldPath + "/" + file, newPath + "/" + file)) {
+                        return false;
+                    }
                 } else if (!temp.exists()) {
                     Log.e("--Method--", "copyFolder:  oldFile not exist.");
                     return false;
@@ -838,6 +846,17 @@ public class FileUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

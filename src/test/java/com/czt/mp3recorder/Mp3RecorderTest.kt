@@ -26,6 +26,7 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 /**
  * The microphone path: PCM that AudioRecord delivers ends up as an MP3 file of the same length.
@@ -65,9 +66,68 @@ class Mp3RecorderTest {
         assertTrue("$decodedSamples samples", decodedSamples >= microphone.samples && decodedSamples <= microphone.samples + 2048 + 3 * 1152)
     }
 
+    @Test
+    fun readErrorsEndEveryRecordingOfTheRecorder() {
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) =
+                AudioRecord.ERROR_INVALID_OPERATION
+        })
+        val messages = mutableListOf<Int>()
+        val handler = Handler(Looper.getMainLooper()) { messages.add(it.what); true }
+        val recorder = RecorderFactory.newRecorder(RecorderFactory.FORMAT_MP3, false)
+        recorder.prepare(RecordConfig.Builder().setRecordPath(File.createTempFile("record", ".mp3").path).create(), handler)
+        for (start in 1..2) {
+            recorder.startRecord()
+            val deadline = System.currentTimeMillis() + 10000
+            while (recorder.isRecording && System.currentTimeMillis() < deadline) Thread.sleep(10)
+            assertFalse("start $start", recorder.isRecording)
+            recorder.stopRecord()
+            Thread.getAllStackTraces().keys.filter { it.name == "DataEncodeThread" }.forEach { it.join(10000) }
+        }
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(22), messages)
+    }
+
+    @Test
+    fun startsThatCannotOpenTheFileLeaveTheRecorderStopped() {
+        val recorder = RecorderFactory.newRecorder(RecorderFactory.FORMAT_MP3, false)
+        val file = File(Files.createTempDirectory("record").toFile(), "missing/record.mp3")
+        recorder.prepare(RecordConfig.Builder().setRecordPath(file.path).create(), Handler(Looper.getMainLooper()) { true })
+        for (start in 1..2) {
+            recorder.startRecord()
+            assertFalse("start $start", recorder.isRecording)
+        }
+    }
+
+    @Test
+    fun startRightAfterStopWaitsForTheOldRecordingThread() {
+        val first = ToneMicrophone(2048) // one read, then the next read blocks until release
+        val file = File.createTempFile("record", ".mp3")
+        val recorder = RecorderFactory.newRecorder(RecorderFactory.FORMAT_MP3, false)
+        recorder.prepare(RecordConfig.Builder().setRecordPath(file.path).create(), Handler(Looper.getMainLooper()) { true })
+        val threads = Thread.getAllStackTraces().keys
+        recorder.startRecord()
+        assertTrue(first.drained.await(10, TimeUnit.SECONDS))
+        val oldThread = (Thread.getAllStackTraces().keys - threads).single { it.name != "DataEncodeThread" }
+        recorder.stopRecord()
+        Thread.getAllStackTraces().keys.filter { it.name == "DataEncodeThread" }.forEach { it.join(10000) }
+
+        val second = ToneMicrophone()
+        thread { Thread.sleep(300); first.release() } // the old thread's blocked read returns only now
+        recorder.startRecord()
+        assertFalse(oldThread.isAlive)
+        assertTrue(second.drained.await(10, TimeUnit.SECONDS))
+        recorder.stopRecord()
+        second.release()
+        Thread.getAllStackTraces().keys.filter { it.name == "DataEncodeThread" }.forEach { it.join(10000) }
+        val decodedSamples = countMp3Frames(Files.readAllBytes(file.toPath())) * 1152
+        assertTrue("$decodedSamples samples", decodedSamples >= second.samples && decodedSamples <= second.samples + 2048 + 3 * 1152)
+    }
+
     /**
      * Walks the file frame by frame from the headers; every frame must be MPEG-1 Layer III,
-     * 32 kbps, 44.1 kHz, and the frames must fill the file exactly.
+     * 32 kbps, 44.1 kHz, mono like the microphone's capture, and the frames must fill the file
+     * exactly.
      */
     private fun countMp3Frames(bytes: ByteArray): Int {
         var position = 0
@@ -79,6 +139,7 @@ class Mp3RecorderTest {
             assertEquals("Layer III", 1, (header shr 17) and 3)
             assertEquals("32 kbps", 1, (header shr 12) and 15)
             assertEquals("44.1 kHz", 0, (header shr 10) and 3)
+            assertEquals("mono", 3, (header shr 6) and 3)
             position += 144 * 32000 / rate + ((header shr 9) and 1)
             frames++
         }

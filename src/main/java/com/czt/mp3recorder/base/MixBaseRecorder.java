@@ -56,7 +56,8 @@ public abstract class MixBaseRecorder implements IRecorder {
 
     private Handler mErrorHandler;
     private boolean mSendError;
-    private boolean mIsRecording = false;
+    private volatile boolean mIsRecording = false;
+    private Thread mRecordThread;
     protected boolean mPause;
     //录音PCM数据
     private byte[] mMicPCMBuffer;
@@ -163,6 +164,15 @@ public abstract class MixBaseRecorder implements IRecorder {
         if (mIsRecording) {
             return;
         }
+        // A start right after a stop waits until the old thread has left its reads and released
+        // its recorders, so it cannot go on with the new ones.
+        if (mRecordThread != null) {
+            try {
+                mRecordThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         // The flag is set before init, so a second call made while init is still running returns
         // early.
         mIsRecording = true;
@@ -182,7 +192,7 @@ public abstract class MixBaseRecorder implements IRecorder {
         // we fall through to the error branch. Below Android Q, mAppRecorder is never built, so
         // the startRecording() call above throws and we also end up here.
         if (mMicRecorder != null && mAppRecorder != null && mMultiAudioMixer != null) {
-            new Thread() {
+            mRecordThread = new Thread() {
                 boolean isError = false;
 
                 @Override
@@ -196,14 +206,14 @@ public abstract class MixBaseRecorder implements IRecorder {
                             Log.e(mTag, "麦克风数据转换失败！readSize=" + micReadSize);
                             sendErrorMsg();
                             isError = true;
-                            return;
+                            break;
                         }
                         int appReadSize = mAppRecorder.read(mAppPCMBuffer, 0, mBufferSize);
                         if (appReadSize == AudioRecord.ERROR_INVALID_OPERATION || appReadSize == AudioRecord.ERROR_BAD_VALUE) {
                             Log.e(mTag, "内录数据转换失败！readSize=" + appReadSize);
                             sendErrorMsg();
                             isError = true;
-                            return;
+                            break;
                         }
                         // Only the app read count is checked for data. A zero or other negative
                         // count reports an error, which stops the loop.
@@ -255,9 +265,14 @@ public abstract class MixBaseRecorder implements IRecorder {
                         }
                     }
                 }
-            }.start();
+            };
+            mRecordThread.start();
         } else {
             Log.e(mTag, "初始化失败222！");
+            if (mMicRecorder != null) {
+                mMicRecorder.release();
+                mMicRecorder = null;
+            }
             //开启失败也要发送回调
             sendErrorMsg();
         }
@@ -268,16 +283,16 @@ public abstract class MixBaseRecorder implements IRecorder {
     protected abstract void encodePcmBuffer(byte[] buffer);
 
     /**
-     * This fires at most once per instance, because mSendError is never cleared. Clearing
-     * mIsRecording also ends the record loop after its current pass. With no handler set, nothing
-     * happens and mIsRecording stays as it was.
+     * The message fires at most once per instance, because mSendError is never cleared, and not at
+     * all with no handler set. Clearing mIsRecording, on every call, ends the record loop after its
+     * current pass.
      */
     protected void sendErrorMsg() {
         if (mErrorHandler != null && !mSendError) {
             mSendError = true;
             mErrorHandler.sendEmptyMessage(22);
-            mIsRecording = false;
         }
+        mIsRecording = false;
     }
 
     protected void setRecordThreadListener(DataEncodeThread mEncodeThread) {

@@ -66,7 +66,12 @@ public abstract class SingleBaseRecorder implements IRecorder {
     /**
      * 是否正在录音
      */
-    private boolean mIsRecording = false;
+    private volatile boolean mIsRecording = false;
+
+    /**
+     * 录音线程
+     */
+    private Thread mRecordThread;
 
     /**
      * 是否暂停录音
@@ -241,6 +246,15 @@ public abstract class SingleBaseRecorder implements IRecorder {
         if (mIsRecording) {
             return;
         }
+        // A start right after a stop waits until the old thread has left its read and released
+        // its recorder, so it cannot go on with the new recording.
+        if (mRecordThread != null) {
+            try {
+                mRecordThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         //初始化 , start 的过程中初始化 获得起始状态
         mIsRecording = true;
         try {
@@ -260,7 +274,7 @@ public abstract class SingleBaseRecorder implements IRecorder {
         }
 
         // 开始录音
-        new Thread() {
+        mRecordThread = new Thread() {
             boolean isError;
 
             @Override
@@ -268,8 +282,7 @@ public abstract class SingleBaseRecorder implements IRecorder {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
                 while (mIsRecording) {
                     int readSize = mAudioRecord.read(mPCMBuffer, 0, mBufferSize);
-                    // An error read ends the loop only through sendErrorMsg clearing mIsRecording,
-                    // which happens once per instance and only with a handler set.
+                    // An error read ends the loop through sendErrorMsg clearing mIsRecording.
                     if (readSize == AudioRecord.ERROR_INVALID_OPERATION
                             || readSize == AudioRecord.ERROR_BAD_VALUE) {
                         Log.e(mTag,"MP3数据转换失败！readSize="+readSize);
@@ -314,18 +327,20 @@ public abstract class SingleBaseRecorder implements IRecorder {
                 }
             }
 
-        }.start();
+        };
+        mRecordThread.start();
     }
 
     protected void sendErrorMsg() {
         // mSendError is only ever set, never cleared, so each instance sends at most one error
-        // message. Without a handler nothing is sent and mIsRecording keeps its value.
+        // message, and none without a handler; mIsRecording is cleared on every call, which ends
+        // the read loop.
         if (mErrorHandler != null && !mSendError) {
             // 向调用者抛出异常，结束录音
             mSendError=true;
             mErrorHandler.sendEmptyMessage(22);
-            mIsRecording = false;
         }
+        mIsRecording = false;
     }
 
     /**

@@ -17,7 +17,7 @@ public class MP3Recorder extends SingleBaseRecorder {
     /**
      * 默认的 LAME 输入 通道
      */
-    private static final int DEFAULT_LAME_IN_CHANNEL = 2;
+    private static final int DEFAULT_LAME_IN_CHANNEL = 1;
 
     private static final int DEFAULT_LAME_MP3_QUALITY = 5;
 
@@ -46,8 +46,7 @@ public class MP3Recorder extends SingleBaseRecorder {
             setRecordThreadListener(mEncodeThread);
         } catch (Exception e) {
             e.printStackTrace();
-            // A failed encoder setup is reported through sendErrorMsg, which, once sent, also ends
-            // the read loop.
+            // A failed encoder setup is reported through sendErrorMsg, which also ends the read loop.
             sendErrorMsg();
         }
     }

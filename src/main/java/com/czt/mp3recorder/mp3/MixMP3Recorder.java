@@ -17,7 +17,7 @@ public class MixMP3Recorder extends MixBaseRecorder {
     /**
      * 默认的 LAME 输入 通道
      */
-    private static final int DEFAULT_LAME_IN_CHANNEL = 2;
+    private static final int DEFAULT_LAME_IN_CHANNEL = 1;
 
     private static final int DEFAULT_LAME_MP3_QUALITY = 5;
 
