@@ -34,6 +34,10 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class Mp3RecorderTest {
     private val rate = 44100
+    private val failingMicrophone = object : ShadowAudioRecord.AudioRecordSource {
+        override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) =
+            AudioRecord.ERROR_INVALID_OPERATION
+    }
 
     @After
     fun clearSource() = ShadowAudioRecord.clearSource()
@@ -68,10 +72,7 @@ class Mp3RecorderTest {
 
     @Test
     fun readErrorsEndEveryRecordingOfTheRecorder() {
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) =
-                AudioRecord.ERROR_INVALID_OPERATION
-        })
+        ShadowAudioRecord.setSource(failingMicrophone)
         val messages = mutableListOf<Int>()
         val handler = Handler(Looper.getMainLooper()) { messages.add(it.what); true }
         val recorder = RecorderFactory.newRecorder(RecorderFactory.FORMAT_MP3, false)
@@ -170,10 +171,7 @@ class Mp3RecorderTest {
 
     @Test
     fun everyRecordingThatCannotReadEndsWithAnError() {
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) =
-                AudioRecord.ERROR_INVALID_OPERATION
-        })
+        ShadowAudioRecord.setSource(failingMicrophone)
         val messages = mutableListOf<Int>()
         val recorder = MP3Recorder3()
         recorder.setErrorHandler(Handler(Looper.getMainLooper()) { messages.add(it.what); true })

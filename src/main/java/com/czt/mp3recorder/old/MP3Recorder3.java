@@ -32,7 +32,7 @@ public class MP3Recorder3 extends BaseRecorder  implements Recorder {
      */
     public static final PCMFormat DEFAULT_AUDIO_FORMAT = PCMFormat.PCM_16BIT;  //录音的采样格式
     public static final int DEFAULT_CHANNEL_CONFIG = AudioFormat.CHANNEL_IN_MONO; //录音的声道，单声道
-    private static final int DEFAULT_LAME_IN_CHANNEL = 2;   //LAME的MP3输入声道数量
+    private static final int DEFAULT_LAME_IN_CHANNEL = 1;   //LAME的MP3输入声道数量
     private static final int DEFAULT_LAME_MP3_BIT_RATE = 32;    //MP3的比特率
     private static final int DEFAULT_LAME_MP3_QUALITY = 5;  //MP3的编码质量
     private static final int FRAME_COUNT = 160;
