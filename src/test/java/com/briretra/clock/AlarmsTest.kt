@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.media.AudioManager
 import android.os.SystemClock
 import android.os.Vibrator
 import android.view.MotionEvent
@@ -372,6 +373,29 @@ class AlarmsTest {
             assertEquals(nextOn(time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), 2, 3, 4, 5, 6), next(time, "法定工作日", "2,3,4,5,6"))
         }
         assertEquals("周一 周三 周日", ClockUtils.getWeekText("1,4,2,"))
+    }
+
+    @Test
+    fun closingTheRingGivesBackTheMediaVolume() {
+        val audio = app.getSystemService(AudioManager::class.java)
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0)
+        val ring = fire(armed(ClockInfoData().apply { hour = 10; minute = 30 }))
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        start.click(R.id.tv_close_clock)
+        closed(ring)
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+    }
+
+    @Test
+    fun anAnswerTooLongForANumberIsWrongAndKeepsTheRing() {
+        val ring = fire(armed(ClockInfoData().apply { hour = 10; minute = 30; closeType = 3 }))
+        start.click(R.id.tv_close_clock)
+        start.idle(Duration.ofMillis(50))
+        val pad = ring.findViewById<RecyclerView>(R.id.rv_number_keys)
+        for (key in List(11) { "9" } + "OK") pad.findViewHolderForAdapterPosition(Constants.NUMBER_KEYS.indexOf(key))!!.itemView.performClick()
+        start.idle()
+        assertEquals("99999999999", text(R.id.math_calculations_result))
+        assertFalse(ring.isFinishing)
     }
 
     /** The next time after now that the clock shows [hour]:[minute] on one of [days] (Calendar's: Sunday = 1), all days by default. */

@@ -4,9 +4,11 @@ import android.os.Looper
 import androidx.viewpager.widget.ViewPager
 import com.briretra.baseproject.utils.MmkvUtils
 import com.briretra.clock.helper.AdManager
+import com.briretra.clock.mvvm.Data.ApiManager
 import com.briretra.clock.mvvm.ui.activity.MainActivity
 import com.briretra.clock.mvvm.ui.activity.PrivacyActivity
 import com.briretra.clock.mvvm.ui.activity.WelcomeActivity
+import com.sun.net.httpserver.HttpServer
 import com.tencent.sonic.sdk.SonicEngine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 /** Launch routing, privacy consent, splash with the server's config, the main screen's tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +67,31 @@ class AppStartTest {
         assertTrue(setting, "\"start_ad_sort\":[\"GDT\",\"CSJ\"]" in setting)
         assertTrue(MmkvUtils.getInstance().getString("ads_control", "")!!.contains("\"adver_location_id\":\"127\""))
         assertEquals(4, AdManager.getInstance().adSortDatas.size)
+    }
+
+    @Test
+    fun splashOpensTheMainScreenWhenTheServerSendsNoConfig() {
+        val api = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        val asked = java.util.Collections.synchronizedList(mutableListOf<String>())
+        api.createContext("/") { ex ->
+            asked += ex.requestURI.path
+            val body = "{\"result\":true,\"code\":200,\"msg\":\"ok\",\"data\":null}".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        api.start()
+        // The app keeps its API client once made: drop it, so that the next request is built for this server.
+        val client = ApiManager::class.java.getDeclaredField("mApiServiceKt").apply { isAccessible = true }
+        try {
+            client.set(null, null)
+            System.setProperty("clock.api", "http://127.0.0.1:${api.address.port}/api/")
+            assertTrue(start.main() is MainActivity)
+            assertTrue("/api/Initialize/InitializeNzds" in asked)
+        } finally {
+            client.set(null, null)
+            System.setProperty("clock.api", start.server.apiBase())
+            api.stop(0)
+        }
     }
 
     @Test

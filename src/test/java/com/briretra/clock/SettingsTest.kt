@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -143,6 +144,7 @@ class SettingsTest {
             var page = start.next()
             var web = page.findViewById<WebView>(R.id.course_webview)
             assertEquals(url, shadowOf(web).lastLoadedUrl)
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
             assertTrue(DataManger.getInstance().isInitWebView)
             load(web, url)
             assertEquals("Page /a", text(page, R.id.mTitleText))

@@ -340,4 +340,20 @@ class ToolsTest {
         start.idle()
         assertEquals("生日", birthday.findViewById<TextView>(R.id.mTopTitle).text)
     }
+
+    @Test
+    fun aRingtonePickedAfterTheTimerScreenWasRecreatedDoesNotCrashIt() {
+        start.main()
+        start.click(R.id.third_layout)
+        start.click(R.id.ll_countdown_timer)
+        val timer = Robolectric.buildActivity(CountdownTimerActivity::class.java, shadowOf(start.app).nextStartedActivity).setup()
+        timer.get().findViewById<View>(R.id.tv_add).performClick()
+        shadowOf(start.app).latestPopupWindow.contentView.findViewById<View>(R.id.sc_ringtone).performClick()
+        val picker = shadowOf(timer.get()).nextStartedActivityForResult
+        val tone = Uri.parse("content://media/internal/audio/media/7")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(start.app, tone), ShadowMediaPlayer.MediaInfo(2000, 0))
+        timer.recreate()
+        shadowOf(timer.get()).receiveResult(picker.intent, Activity.RESULT_OK, android.content.Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone))
+        assertFalse(timer.get().isFinishing)
+    }
 }

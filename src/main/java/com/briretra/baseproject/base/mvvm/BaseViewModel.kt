@@ -185,7 +185,8 @@ open class BaseViewModel : ViewModel() {
     /**
      * 处理服务器返回的code,根据code的含义为对应的变量赋值
      */
-    private fun <T : Any> handlerCode(it: BaseResponse<T>, isStatueLayout: Boolean, resp: (T) -> Unit, error: (String) -> Unit) {
+    private fun <T> handlerCode(it: BaseResponse<T>, isStatueLayout: Boolean, resp: (T) -> Unit, error: (String) -> Unit) {
+        // A success without data hands null on; a resp that takes a nullable type can check it.
         if (it.isResult) {
             if (isStatueLayout)
                 uiChange.statueSuccess.call()

@@ -11,14 +11,12 @@ class AdControlViewModel: BaseViewModel() {
 
     fun advertisementControllerBak(map: HashMap<String, String>,
                                    error: (String) -> Unit,
-                                   resp: (List<AdSortEntity.AdSortData>) ->Unit) {
+                                   resp: (List<AdSortEntity.AdSortData>?) ->Unit) {
         // Any failure reaches the error callback as an empty string, so callers cannot see the
         // cause.
         launchFlow({
             mAdControlRepository.advertisementControllerBak(map)
-        }, {
-            resp.invoke(it)
-        }, {error.invoke("")})
+        }, resp, {error.invoke("")})
     }
 
 }

@@ -11,17 +11,15 @@ class InitializeViewModel : com.briretra.baseproject.base.mvvm.BaseViewModel() {
     fun loadInitialize(
         map: HashMap<String, String>,
         error: (String) -> Unit,
-        resp: (t: InitializeEntity) -> Unit
+        resp: (t: InitializeEntity?) -> Unit
     ) {
-        // resp receives the repository result on success; error is always called with an empty
-        // string, never the failure detail.
+        // resp receives the repository result on success, null when the server sends no data;
+        // error is always called with an empty string, never the failure detail.
         launchFlow(
             request = {
                 mInitializeRepository.loadInitialize(map)
             },
-            resp = {
-                resp(it)
-            },
+            resp = resp,
             error = { error("") }
         )
     }

@@ -337,6 +337,7 @@ class ClockOntimeActivity : BaseActivity() {
 
         }catch (e:Exception){
             e.printStackTrace()
+            playNextAudio() // 录音无法播放时，播放下一项
         }
 
     }
@@ -469,9 +470,9 @@ class ClockOntimeActivity : BaseActivity() {
     private fun playRing() {
         mAudioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         //记录原有的音量
-        mCurrentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_ALARM)
-        // The music stream takes the alarm stream's current level.
-        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume, 0)
+        mCurrentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+        // The music stream takes the alarm stream's current level; onDestroy gives its own back.
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mAudioManager.getStreamVolume(AudioManager.STREAM_ALARM), 0)
         //若铃声为系统默认铃声或为空
         if (mAlarmClock.ringtonePath == "ringtone_url" || TextUtils.isEmpty(
                 mAlarmClock.ringtonePath
@@ -785,6 +786,8 @@ class ClockOntimeActivity : BaseActivity() {
      */
     private var shakeHelper: com.briretra.clock.utils.ShakeHelper? = null
     private fun registerShake() {
+        // A helper from an earlier tap on close stops listening before the new one starts.
+        shakeHelper?.pause()
         shakeHelper = com.briretra.clock.utils.ShakeHelper(this).apply {
             setOnShakeListener(object : com.briretra.clock.utils.ShakeHelper.OnShakeListener {
                 private var shakeCount = 0
@@ -803,6 +806,7 @@ class ClockOntimeActivity : BaseActivity() {
 
                     // The alarm closes exactly when the configured count is reached.
                     if (shakeCount == mAlarmClock.shakeCount) {
+                        NotificationManagerCompat.from(this@ClockOntimeActivity).cancel(12)
                         finishActivity()
                     }
                 }
@@ -852,8 +856,9 @@ class ClockOntimeActivity : BaseActivity() {
             if(item == "OK"){
                 // OK with no input is ignored.
                 if(mathCalculationsResult.isNotEmpty()) { // 校验输入是否正确数学答案 正确关闭闹钟
-                    if (mathCalculationsResult.toInt() == currentAnswer){
+                    if (mathCalculationsResult.toIntOrNull() == currentAnswer){
                         ToastUtils.showShort("输入结果正确！")
+                        NotificationManagerCompat.from(this).cancel(12)
                         finishActivity()
                     }else{
                         ToastUtils.showShort("输入结果错误,请重新输入！")
@@ -956,6 +961,9 @@ class ClockOntimeActivity : BaseActivity() {
         AliyunTtsUtil.getInstance(this).destroy()
         if (::mAudioTrack.isInitialized) {
             mAudioTrack.releaseAudioTrack()
+        }
+        if (::mAudioManager.isInitialized) {
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume, 0)
         }
     }
 

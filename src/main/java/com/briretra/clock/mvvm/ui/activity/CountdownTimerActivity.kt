@@ -178,14 +178,14 @@ class CountdownTimerActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 0 with RESULT_OK is handled. mAddPopup is set only in showPopupWindow,
-        // so it must have been opened before this result arrives.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        // Only request code 0 with RESULT_OK is handled. mAddPopup is set only in showPopupWindow;
+        // a screen recreated while the picker was open has no popup, and the pick is dropped.
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK && ::mAddPopup.isInitialized) {
             //获取选中的铃声的Uri
             val uri: Uri? = data?.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)
             CountdownData().apply {
-                ringtoneName = RingtoneManager.getRingtone(this@CountdownTimerActivity, uri).getTitle(this@CountdownTimerActivity)
-                ringtoneUri = "$uri"
+                ringtoneName = RingtoneManager.getRingtone(this@CountdownTimerActivity, uri)?.getTitle(this@CountdownTimerActivity)
+                ringtoneUri = uri?.toString() ?: ""
                 mAddPopup.setCountdownData(this)
             }
         }

@@ -148,6 +148,8 @@ class MainActivity : LibBaseActivity(), ViewPager.OnPageChangeListener {
     override fun onPageSelected(position: Int) {
         mCurrentPosition = position
         mMyNavigationBar.changeClickViewStatus(position)
+        // Back and swipes change the page without a tab tap, so the page sets its status bar here.
+        setStatusBar(if (position == 2) R.color.colorPrimary else R.color.white)
     }
 
     override fun onPageScrollStateChanged(state: Int) {

@@ -369,8 +369,8 @@ public class WebViewActivity extends LibBaseActivity implements View.OnClickList
         //不屏蔽网络图片
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW: an HTTPS page may load HTTP subresources.
-            settings.setMixedContentMode(0);
+            // An HTTPS page may not load HTTP subresources; plain HTTP pages still load.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // When a Sonic client exists it drives the first load; otherwise the URL is loaded
@@ -393,10 +393,9 @@ public class WebViewActivity extends LibBaseActivity implements View.OnClickList
             case 0:
                 if (resultCode == RESULT_OK) {
                     if (mFilePathCallback != null) {
-                        // A missing result intent still answers the callback, with an array
-                        // holding null.
+                        // A missing result intent or data still answers the callback, with null.
                         Uri result = intent == null ? null : intent.getData();
-                        mFilePathCallback.onReceiveValue(new Uri[]{result});
+                        mFilePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
                         mFilePathCallback = null;
                     }
                     if (mFilePathCallback != null) {

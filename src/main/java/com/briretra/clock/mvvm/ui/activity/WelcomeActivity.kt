@@ -95,7 +95,8 @@ class WelcomeActivity : LibBaseActivity() {
             if (it != null) {
 
                 // The server order replaces the default GDT-then-CSJ list, and loadAd runs only
-                // after a successful, non-null response.
+                // after a successful, non-null response. A null response opens the main screen,
+                // unless the early exit in initDatas already did.
                 mAdSorts = it.startAdSort as MutableList<String>
                 MmkvHelper.saveInitializationSetting(GsonUtil.toJson(it))
 
@@ -105,6 +106,8 @@ class WelcomeActivity : LibBaseActivity() {
                     e.printStackTrace()
                 }
 
+            } else if (!isFinishing) {
+                startMainActivity()
             }
 
         })

@@ -392,7 +392,7 @@ class HomeFragment : BaseFragment() {
                 val thisClockNextTime = ClockUtils.calculateNextTime(it)
                 // A result of 0 means this clock has no next ring time. It never replaces an
                 // earlier non-zero time. If every open clock returns 0, mNextRingTime stays 0 and
-                // the countdown is computed from 0.
+                // no countdown is shown, as when all clocks are closed.
                 if (thisClockNextTime == 0L) {
                     if (mNextRingTime == 0L) {  //没有下一次提醒时间
                         mNextRingTime = thisClockNextTime
@@ -408,7 +408,7 @@ class HomeFragment : BaseFragment() {
                 }
             }
         }
-        if (mAllClockClose) {
+        if (mAllClockClose || mNextRingTime == 0L) {
             requireView().findViewById<TextView>(R.id.next_ring_time).text =
                 getString(R.string.all_clock_close)
         } else {
