@@ -90,18 +90,10 @@ class VoiceBroadcastTest {
 
     @Test
     fun choicesComeBackThroughCompleteAndAreSavedWithTheAlarm() {
-        shadowOf(start.app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO",
-            "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
-        ShadowSettings.setCanDrawOverlays(true)
-        start.main()
-        start.click(R.id.img_add_clock)
-        val set = start.next() as ClockSetActivity
-        start.click(R.id.fl_ringtone)
+        val set = openNewAlarmsRingtoneAndVoice()
         var conf = start.next() as AudioAlarmConfActivity
 
-        start.click(R.id.ly_clock_ringtone)
-        val ringtones = shadowOf(start.app).latestPopupWindow.contentView
-        waitFor { ringtones.findViewById<RecyclerView>(R.id.rv_ringtone).adapter!!.itemCount >= 2 }
+        val ringtones = openRingtones()
         clickItem(ringtones, R.id.rv_ringtone, 0)
         assertEquals(listOf("RING"), heard)
         clickItem(ringtones, R.id.rv_ringtone, 1)
@@ -159,21 +151,13 @@ class VoiceBroadcastTest {
 
     @Test
     fun aRingtoneTabLeftWithoutSureOrWithNoFilesKeepsTheRingtone() {
-        shadowOf(start.app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO",
-            "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
-        ShadowSettings.setCanDrawOverlays(true)
-        start.main()
-        start.click(R.id.img_add_clock)
-        start.next()
-        start.click(R.id.fl_ringtone)
+        openNewAlarmsRingtoneAndVoice()
         start.next()
         val alarm = ClockSetActivity.mClockInfoData
         val chosen = listOf(alarm.ringtoneType, alarm.ringtoneName, alarm.ringtonePath)
         // the local tab lists no music here; it is left by the close button, then by Sure
         for (leave in listOf(R.id.ly_ic_close, R.id.tv_sure)) {
-            start.click(R.id.ly_clock_ringtone)
-            val ringtones = shadowOf(start.app).latestPopupWindow.contentView
-            waitFor { ringtones.findViewById<RecyclerView>(R.id.rv_ringtone).adapter!!.itemCount >= 2 }
+            val ringtones = openRingtones()
             ringtones.findViewById<View>(R.id.radioButton2).performClick()
             ringtones.findViewById<View>(leave).performClick()
             start.idle()
@@ -240,6 +224,26 @@ class VoiceBroadcastTest {
     private fun requests() = start.server.requests.drop(firstRequest).map { URLDecoder.decode(it, "UTF-8") }
 
     /** Runs the main looper and real time (the app's network and audio threads) until done. */
+    /** From the main screen, as a user: + makes a new alarm, whose ringtone row is tapped; returns the alarm's screen. */
+    private fun openNewAlarmsRingtoneAndVoice(): ClockSetActivity {
+        shadowOf(start.app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO",
+            "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
+        ShadowSettings.setCanDrawOverlays(true)
+        start.main()
+        start.click(R.id.img_add_clock)
+        val set = start.next() as ClockSetActivity
+        start.click(R.id.fl_ringtone)
+        return set
+    }
+
+    /** Opens the ringtone popup on the ringtone and voice screen and waits for its system list. */
+    private fun openRingtones(): View {
+        start.click(R.id.ly_clock_ringtone)
+        return shadowOf(start.app).latestPopupWindow.contentView.also { ringtones ->
+            waitFor { ringtones.findViewById<RecyclerView>(R.id.rv_ringtone).adapter!!.itemCount >= 2 }
+        }
+    }
+
     private fun waitFor(done: () -> Boolean) {
         val end = Instant.now().plusSeconds(120)
         while (!done()) {

@@ -15,9 +15,7 @@ open class BaseViewModel: ViewModel() {
 
     private val viewModelJob = Job()
 
-    protected var coroutineScope: CoroutineScope = CoroutineScope(
-        viewModelJob + viewModelScope.coroutineContext
-    )
+    protected val coroutineScope: CoroutineScope
 
     /**
      * Passes uncaught coroutine exceptions to the overridable handleException.
@@ -30,7 +28,7 @@ open class BaseViewModel: ViewModel() {
     }
 
     init {
-        coroutineScope = CoroutineScope(coroutineScope.coroutineContext + exceptionHandler)
+        coroutineScope = CoroutineScope(viewModelJob + viewModelScope.coroutineContext + exceptionHandler)
     }
 
 
