@@ -7,6 +7,7 @@ import android.util.Log
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.briretra.advert.base.BaseAdLoader
+import com.briretra.advert.commen.AdConstants
 import com.briretra.advert.interfase.AdLoadCompletedListener
 import com.briretra.advert.loader.InterstitialCsjAdLoader
 import com.briretra.advert.loader.InterstitialGdtAdLoader
@@ -37,7 +38,7 @@ class InterstitialAdManager private constructor() {
     fun loadInterstitialAd(listener: AdLoadCompletedListener?) {
         //错误检查
         if (mContext == null) {
-            Log.e("libs_ad", "mContext == null")
+            Log.e(AdConstants.TAG, "mContext == null")
             return
         }
         mListener = listener
@@ -46,7 +47,7 @@ class InterstitialAdManager private constructor() {
 
     /**
      * Providers are tried in list order and the head is removed on every call. An entry with an
-     * empty ID or an unrecognised name posts a 1002, so the next provider is tried from the
+     * empty ID or an unrecognised name posts MSG_NO_AD, so the next provider is tried from the
      * handler instead of by recursion.
      */
     private fun loadAd() {
@@ -55,15 +56,15 @@ class InterstitialAdManager private constructor() {
             var loader: BaseAdLoader? = null
             var isNoAd = true
             when (mAdSorts[0]) {
-                "GDT" -> {
-                    Log.d("libs_ad", "请求广点通广告")
+                AdConstants.AD_TYPE_GDT -> {
+                    Log.d(AdConstants.TAG, "请求广点通广告")
                     if (mGdtId.isNotEmpty()) {
                         isNoAd = false
                         loader = InterstitialGdtAdLoader(mHandler, mGdtId)
                     }
                 }
-                "CSJ" -> {
-                    Log.d("libs_ad", "请求穿山甲广告")
+                AdConstants.AD_TYPE_CSJ -> {
+                    Log.d(AdConstants.TAG, "请求穿山甲广告")
                     if (mCSJId.isNotEmpty()) {
                         isNoAd = false
                         loader = InterstitialCsjAdLoader(mHandler, mCSJId)
@@ -82,10 +83,10 @@ class InterstitialAdManager private constructor() {
         // The Handler binds to the Looper of the thread that builds the manager, so build on a
         // thread that has one.
         when (it.what) {
-            1001 -> {
+            AdConstants.MSG_AD_LOADED -> {
                 loadAdSuccess(it)
             }
-            1002 -> {
+            AdConstants.MSG_NO_AD -> {
                 // The listener hears of failure only once the last provider has failed.
                 if (mAdSorts.size == 0) mListener?.onAdLoadFail()
                 else loadAd()
@@ -105,7 +106,7 @@ class InterstitialAdManager private constructor() {
      */
     private fun sendNoAdMsg() {
         val message = Message.obtain()
-        message.what = 1002
+        message.what = AdConstants.MSG_NO_AD
         mHandler.sendMessage(message)
     }
 
@@ -127,8 +128,8 @@ class InterstitialAdManager private constructor() {
     }
 
     fun destroy() {
-        // Pending 1002 messages are removed first, so a queued retry cannot start another request
-        // after destroy.
+        // Pending MSG_NO_AD messages are removed first, so a queued retry cannot start another
+        // request after destroy.
         mHandler.removeCallbacksAndMessages(null)
         mContext = null
         mAdSorts.clear()

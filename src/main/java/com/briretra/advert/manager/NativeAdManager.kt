@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.briretra.advert.base.BaseAdFragment
 import com.briretra.advert.base.BaseAdLoader
+import com.briretra.advert.commen.AdConstants
 import com.briretra.advert.fragment.CsjNativeAdFragment
 import com.briretra.advert.fragment.GdtNativeAdFragment
 import com.briretra.advert.interfase.AdLoadCompletedListener
@@ -41,7 +42,7 @@ class NativeAdManager private constructor() {
     fun loadNativeAd(listener: AdLoadCompletedListener?) {
         //错误检查
         if (mContext == null) {
-            Log.e("libs_ad", "mContext == null")
+            Log.e(AdConstants.TAG, "mContext == null")
             return
         }
         mListener = listener
@@ -50,7 +51,7 @@ class NativeAdManager private constructor() {
 
     /**
      * Providers are tried in list order and the head is removed on every call. An entry with an
-     * empty ID or an unrecognised name posts a 1002, so the next provider is tried from the
+     * empty ID or an unrecognised name posts MSG_NO_AD, so the next provider is tried from the
      * handler instead of by recursion. An empty list at the start leaves the listener uncalled.
      */
     private fun loadAd() {
@@ -59,15 +60,15 @@ class NativeAdManager private constructor() {
             var loader: BaseAdLoader? = null
             var isNoAd = true
             when (mAdSorts[0]) {
-                "GDT" -> {
-                    Log.d("libs_ad", "请求广点通广告")
+                AdConstants.AD_TYPE_GDT -> {
+                    Log.d(AdConstants.TAG, "请求广点通广告")
                     if (mGdtId.isNotEmpty()) {
                         isNoAd = false
                         loader = NativeGdtAdLoader(mHandler, mGdtId)
                     }
                 }
-                "CSJ" -> {
-                    Log.d("libs_ad", "请求穿山甲广告")
+                AdConstants.AD_TYPE_CSJ -> {
+                    Log.d(AdConstants.TAG, "请求穿山甲广告")
                     if (mCSJId.isNotEmpty()) {
                         isNoAd = false
                         loader = NativeCsjAdLoader(mHandler, mCSJId)
@@ -86,10 +87,10 @@ class NativeAdManager private constructor() {
         // The Handler binds to the Looper of the thread that builds the manager, so build on a
         // thread that has one.
         when (it.what) {
-            1001 -> {
+            AdConstants.MSG_AD_LOADED -> {
                 loadAdSuccess(it)
             }
-            1002 -> {
+            AdConstants.MSG_NO_AD -> {
                 // The listener hears of failure only once the last provider has failed. Returning
                 // false below lets Handler.handleMessage run as well.
                 if (mAdSorts.size == 0) mListener?.onAdLoadFail()
@@ -125,7 +126,7 @@ class NativeAdManager private constructor() {
         val fragmentManager = mFragmentManager
         // Without both, the ad is not shown, yet success is still reported.
         if (adContainer == null || fragmentManager == null) {
-            Log.e("libs_ad", "缺少广告容器或者fragmentManager")
+            Log.e(AdConstants.TAG, "缺少广告容器或者fragmentManager")
             return
         }
         try {
@@ -153,13 +154,13 @@ class NativeAdManager private constructor() {
      */
     private fun sendNoAdMsg() {
         val message = Message.obtain()
-        message.what = 1002
+        message.what = AdConstants.MSG_NO_AD
         mHandler.sendMessage(message)
     }
 
     fun destroy() {
-        // Pending 1002 messages are removed first, so a queued retry cannot start another request
-        // after destroy.
+        // Pending MSG_NO_AD messages are removed first, so a queued retry cannot start another
+        // request after destroy.
         mHandler.removeCallbacksAndMessages(null)
         mContext = null
         mAdSorts.clear()
