@@ -49,9 +49,9 @@ class ImageLoader {
             conn.doInput = true
             conn.useCaches = false //不缓存
             conn.connect()
-            val `is` = conn.inputStream //获得图片的数据流
-            img = BitmapFactory.decodeStream(`is`)
-            `is`.close()
+            val input = conn.inputStream //获得图片的数据流
+            img = BitmapFactory.decodeStream(input)
+            input.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -11,7 +11,7 @@ class TtAdSdkCallback :TTAdSdk.Callback {
         Log.e("lzr", "TTADSDK init success")
     }
 
-    override fun fail(code: Int, s: String) {
-        Log.e("lzr", "TTADSDK init fail:$s")
+    override fun fail(code: Int, msg: String) {
+        Log.e("lzr", "TTADSDK init fail:$msg")
     }
 }
