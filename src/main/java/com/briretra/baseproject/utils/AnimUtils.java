@@ -128,8 +128,7 @@ public class AnimUtils {
         // The slide distance is the view's own height. An unmeasured view (height 0) does not move
         // but is still set GONE after 300 ms.
         int height = view.getHeight();
-        ObjectAnimator mAnimator = new ObjectAnimator();
-        mAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, height);
+        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, height);
         mAnimator.setDuration(300);
         mAnimator.start();
         // The listener is added after start(), but onAnimationEnd still arrives on a later frame.
@@ -165,8 +164,7 @@ public class AnimUtils {
      */
     public void translationDownAnim(final View view, View relativeView, final OnAnimCompleteListener listener) {
         int height = relativeView.getHeight();
-        ObjectAnimator mAnimator = new ObjectAnimator();
-        mAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, height);
+        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, height);
         mAnimator.setDuration(300);
         mAnimator.start();
         mAnimator.addListener(new Animator.AnimatorListener() {
@@ -206,8 +204,7 @@ public class AnimUtils {
         if (height == 0) {
             height = DisplayUtil.dip2px(view.getContext(), 360);
         }
-        ObjectAnimator mAnimator = new ObjectAnimator();
-        mAnimator = ObjectAnimator.ofFloat(view, "translationY", height, 0);
+        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(view, "translationY", height, 0);
         mAnimator.setDuration(300);
         mAnimator.start();
         mAnimator.addListener(new Animator.AnimatorListener() {
@@ -244,8 +241,7 @@ public class AnimUtils {
         if (height == 0) {
             height = DisplayUtil.dip2px(view.getContext(), 360);
         }
-        ObjectAnimator mAnimator = new ObjectAnimator();
-        mAnimator = ObjectAnimator.ofFloat(view, "translationY", height, 0);
+        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(view, "translationY", height, 0);
         mAnimator.setDuration(300);
         mAnimator.start();
     }
@@ -260,8 +256,7 @@ public class AnimUtils {
             // The fallback uses relativeView's context because relativeView supplies the distance.
             height = DisplayUtil.dip2px(relativeView.getContext(), 360);
         }
-        ObjectAnimator mAnimator = new ObjectAnimator();
-        mAnimator = ObjectAnimator.ofFloat(view, "translationY", height, 0);
+        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(view, "translationY", height, 0);
         mAnimator.setDuration(300);
         mAnimator.start();
         mAnimator.addListener(new Animator.AnimatorListener() {
@@ -298,8 +293,7 @@ public class AnimUtils {
         height = height / 2;
 
         LogUtil.e("MoveImageView.下降高度：" + height);
-        ObjectAnimator mAnimator = new ObjectAnimator();
-        mAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, height);
+        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, height);
         mAnimator.setDuration(500);
         mAnimator.start();
         mAnimator.addListener(new Animator.AnimatorListener() {
@@ -457,8 +451,7 @@ public class AnimUtils {
         if (height == 0) {
             height = 109;
         }
-        ObjectAnimator mAnimator = new ObjectAnimator();
-        mAnimator = ObjectAnimator.ofFloat(view2, "translationY", 0, height);
+        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(view2, "translationY", 0, height);
         mAnimator.setDuration(500);
         mAnimator.start();
 
@@ -482,8 +475,7 @@ public class AnimUtils {
             height = 109;
 
         }
-        ObjectAnimator mAnimator = new ObjectAnimator();
-        mAnimator = ObjectAnimator.ofFloat(view2, "translationY", height, 0);
+        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(view2, "translationY", height, 0);
         mAnimator.setDuration(500);
         mAnimator.start();
         // 开始记录动画开始的到动画结束应该旋转的角度
@@ -500,10 +492,9 @@ public class AnimUtils {
     public void showMusicListAnim(View view1, View view2, int height) {
         int centreY = view1.getHeight() / 2;
         int centreX = view1.getWidth() / 2;
-        ObjectAnimator mAnimator = new ObjectAnimator();
         // height is used as a horizontal distance: view2 slides in from height px to the right,
         // while view1 turns 0° to 180°.
-        mAnimator = ObjectAnimator.ofFloat(view2, "translationX", height, 0);
+        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(view2, "translationX", height, 0);
         mAnimator.setDuration(500);
         mAnimator.start();
         // 开始记录动画开始的到动画结束应该旋转的角度
@@ -517,10 +508,9 @@ public class AnimUtils {
     public void hideMusicListAnim(View view1, View view2, int height) {
         int centreY = view1.getHeight() / 2;
         int centreX = view1.getWidth() / 2;
-        ObjectAnimator mAnimator = new ObjectAnimator();
         // This reverses showMusicListAnim: view2 slides out to the right and view1 turns back to
         // 0°.
-        mAnimator = ObjectAnimator.ofFloat(view2, "translationX", 0, height);
+        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(view2, "translationX", 0, height);
         mAnimator.setDuration(500);
         mAnimator.start();
         // 开始记录动画开始的到动画结束应该旋转的角度

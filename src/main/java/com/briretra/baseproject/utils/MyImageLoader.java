@@ -343,8 +343,7 @@ public class MyImageLoader {
         // same second, the screenshot is returned. The method returns null when neither folder has
         // images, and callers must handle that.
         if (cameraLatestImage != null && screenLatestImage != null) {
-            Pair<Long, String> result = cameraLatestImage.first > screenLatestImage.first ? cameraLatestImage : screenLatestImage;
-            return result;
+            return cameraLatestImage.first > screenLatestImage.first ? cameraLatestImage : screenLatestImage;
         } else if (cameraLatestImage != null && screenLatestImage == null) {
             return cameraLatestImage;
         } else if (cameraLatestImage == null && screenLatestImage != null) {

@@ -595,8 +595,7 @@ public class PermissionHelper {
             Class clazz = ops.getClass();
             Method method = clazz.getMethod("checkOpNoThrow", int.class, int.class, String.class);
             int op = 10021;
-            Object result = method.invoke(ops, op, Process.myUid(), context.getPackageName());
-            int status = (Integer) result;
+            int status = (Integer) method.invoke(ops, op, Process.myUid(), context.getPackageName());
             return status == AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
             Log.e("lzr", "not support", e);
