@@ -32,7 +32,7 @@ class TimePickerView internal constructor(private val b: TimePickerBuilder) {
         mDay = root.findViewById(R.id.picker_day)
         val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, b.textSizeSp.toFloat(), b.context.resources.displayMetrics)
         for (p in listOf(mYear, mMonth, mDay)) {
-            if (Build.VERSION.SDK_INT >= 29) p.textSize = px
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) p.textSize = px
             p.isVerticalFadingEdgeEnabled = b.alphaGradient
             p.setOnValueChangedListener { _, _, _ -> updateRanges(mYear.value, mMonth.value, mDay.value) }
         }
