@@ -131,7 +131,7 @@ public class FloatingItemDecoration extends RecyclerView.ItemDecoration {
         //求出背景位置
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight() - mPaddingRight;
-        final int top = (int) (parent.getPaddingTop());
+        final int top = parent.getPaddingTop();
         final int bottom = top + mTitleHeight;
 
         c.drawRect(left, top, right, bottom, mBackgroundPaint);

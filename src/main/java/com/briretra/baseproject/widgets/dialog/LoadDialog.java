@@ -30,9 +30,9 @@ public class LoadDialog extends Dialog {
         this.tipMsg = tipMsg;
         setContentView(R.layout.dialog_loading);
         setParams();
-        TextView tvLoad = (TextView) findViewById(R.id.tvLoad);
+        TextView tvLoad = findViewById(R.id.tvLoad);
         // The animation view is static too, and each new dialog overwrites it.
-        mAnimView = (MyLottieView) findViewById(R.id.lottie_view);
+        mAnimView = findViewById(R.id.lottie_view);
         if (!TextUtils.isEmpty(tipMsg)) {
             tvLoad.setVisibility(View.VISIBLE);
             tvLoad.setText(tipMsg);
