@@ -18,36 +18,36 @@ import java.util.Calendar
  * Year, month and day wheels kept inside the builder's range; confirm hands the picked day (at
  * midnight) to the listener and closes the picker.
  */
-class TimePickerView internal constructor(private val b: TimePickerBuilder) {
+class TimePickerView internal constructor(private val builder: TimePickerBuilder) {
 
-    private val mDialog = Dialog(b.context)
+    private val mDialog = Dialog(builder.context)
     private val mYear: NumberPicker
     private val mMonth: NumberPicker
     private val mDay: NumberPicker
 
     init {
-        val root = LayoutInflater.from(b.context).inflate(R.layout.pickerview_time, null)
+        val root = LayoutInflater.from(builder.context).inflate(R.layout.pickerview_time, null)
         mYear = root.findViewById(R.id.picker_year)
         mMonth = root.findViewById(R.id.picker_month)
         mDay = root.findViewById(R.id.picker_day)
-        val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, b.textSizeSp.toFloat(), b.context.resources.displayMetrics)
+        val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, builder.textSizeSp.toFloat(), builder.context.resources.displayMetrics)
         for (p in listOf(mYear, mMonth, mDay)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) p.textSize = px
-            p.isVerticalFadingEdgeEnabled = b.alphaGradient
+            p.isVerticalFadingEdgeEnabled = builder.alphaGradient
             p.setOnValueChangedListener { _, _, _ -> updateRanges(mYear.value, mMonth.value, mDay.value) }
         }
-        updateRanges(b.date[Calendar.YEAR], b.date[Calendar.MONTH] + 1, b.date[Calendar.DAY_OF_MONTH])
+        updateRanges(builder.date[Calendar.YEAR], builder.date[Calendar.MONTH] + 1, builder.date[Calendar.DAY_OF_MONTH])
         root.findViewById<View>(R.id.picker_cancel).setOnClickListener { dismiss() }
         root.findViewById<View>(R.id.picker_confirm).setOnClickListener { v ->
             val c = Calendar.getInstance()
             c.clear()
             c.set(mYear.value, mMonth.value - 1, mDay.value)
-            b.listener.onTimeSelect(c.time, v)
+            builder.listener.onTimeSelect(c.time, v)
             dismiss()
         }
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mDialog.setContentView(root)
-        if (!b.dialog) mDialog.window?.run {
+        if (!builder.dialog) mDialog.window?.run {
             setGravity(Gravity.BOTTOM)
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
@@ -55,8 +55,8 @@ class TimePickerView internal constructor(private val b: TimePickerBuilder) {
 
     /** Limits month and day to what the chosen year and month allow within the range. */
     private fun updateRanges(year: Int, month: Int, day: Int) {
-        val s = b.startDate
-        val e = b.endDate
+        val s = builder.startDate
+        val e = builder.endDate
         setRange(mYear, s[Calendar.YEAR], e[Calendar.YEAR], year)
         val y = mYear.value
         val fromStart = y == s[Calendar.YEAR]

@@ -270,13 +270,13 @@ public final class ClockInfoDao_Impl implements ClockInfoDao {
    * it is. An empty array opens and commits a transaction that writes nothing.
    */
   @Override
-  public void insertAll(final ClockInfoData... ClockInfoData) {
+  public void insertAll(final ClockInfoData... data) {
     // Guards against running this blocking call inside a suspending transaction. Room would
     // otherwise deadlock or mix transaction contexts.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfClockInfoData.insert(ClockInfoData);
+      __insertionAdapterOfClockInfoData.insert(data);
       // Reached only if the insert did not throw. Without it, endTransaction rolls back.
       __db.setTransactionSuccessful();
     } finally {
@@ -290,11 +290,11 @@ public final class ClockInfoDao_Impl implements ClockInfoDao {
    * A single-entity insert with the same abort-and-roll-back behaviour as insertAll.
    */
   @Override
-  public void insert(final ClockInfoData ClockInfoData) {
+  public void insert(final ClockInfoData data) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfClockInfoData.insert(ClockInfoData);
+      __insertionAdapterOfClockInfoData.insert(data);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -306,13 +306,13 @@ public final class ClockInfoDao_Impl implements ClockInfoDao {
    * null.
    */
   @Override
-  public void delete(final ClockInfoData ClockInfoData) {
+  public void delete(final ClockInfoData data) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // handle binds the entity and executes the statement. The affected-row count it reports is
       // not passed to the caller.
-      __deletionAdapterOfClockInfoData.handle(ClockInfoData);
+      __deletionAdapterOfClockInfoData.handle(data);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -324,12 +324,12 @@ public final class ClockInfoDao_Impl implements ClockInfoDao {
    * uid, changing the uid here cannot move a row.
    */
   @Override
-  public void update(final ClockInfoData ClockInfoData) {
+  public void update(final ClockInfoData data) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The count of updated rows is discarded, so a missing row is not reported to the caller.
-      __updateAdapterOfClockInfoData.handle(ClockInfoData);
+      __updateAdapterOfClockInfoData.handle(data);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
