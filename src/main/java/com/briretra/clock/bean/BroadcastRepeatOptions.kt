@@ -11,7 +11,7 @@ data class BroadcastRepeatOptions(
     companion object {
         const val KEEP_REPEATING = "一直重复"
         const val ONCE = "1次"
-        const val SECONDARY = "2次"
+        const val TWICE = "2次"
         const val THREE_TIMES = "3次"
         const val FOUR_TIMES = "4次"
         const val FIVE_TIMES = "5次"

@@ -138,7 +138,7 @@ class ClockInfoData : Serializable {
             return mutableListOf(
                 BroadcastRepeatOptions(BroadcastRepeatOptions.KEEP_REPEATING, true, 0),
                 BroadcastRepeatOptions(BroadcastRepeatOptions.ONCE, false, 1),
-                BroadcastRepeatOptions(BroadcastRepeatOptions.SECONDARY, false, 2),
+                BroadcastRepeatOptions(BroadcastRepeatOptions.TWICE, false, 2),
                 BroadcastRepeatOptions(BroadcastRepeatOptions.THREE_TIMES, false, 3),
                 BroadcastRepeatOptions(BroadcastRepeatOptions.FOUR_TIMES, false, 4),
                 BroadcastRepeatOptions(BroadcastRepeatOptions.FIVE_TIMES, false, 5),

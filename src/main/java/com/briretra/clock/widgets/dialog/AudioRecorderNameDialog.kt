@@ -22,7 +22,7 @@ class AudioRecorderNameDialog : BaseDialog(), View.OnClickListener {
     private lateinit var mListener: OnClickListener
     private lateinit var mData: AudioBean
     private lateinit var mCancel: TextView
-    private lateinit var mRefuse: TextView
+    private lateinit var mSure: TextView
 
 
     override fun getContentViewCus(mContext: Activity?): View {
@@ -30,9 +30,9 @@ class AudioRecorderNameDialog : BaseDialog(), View.OnClickListener {
         return mContext?.layoutInflater?.inflate(R.layout.dialog_audio_name_layout, null)!!.apply {
             findViewById<EditText>(R.id.ed_content).setText(mData.title)
             mCancel = findViewById<TextView>(R.id.dialog_cancel)
-            mRefuse = findViewById<TextView>(R.id.dialog_sure)
+            mSure = findViewById<TextView>(R.id.dialog_sure)
             mCancel.setOnClickListener(this@AudioRecorderNameDialog)
-            mRefuse.setOnClickListener(this@AudioRecorderNameDialog)
+            mSure.setOnClickListener(this@AudioRecorderNameDialog)
         }
     }
 

@@ -18,7 +18,7 @@ class ClockNameDialog : BaseDialog(), View.OnClickListener {
     private lateinit var mListener: OnClickListener
     private lateinit var mClockInfoData: ClockInfoData
     private lateinit var mCancel: TextView
-    private lateinit var mRefuse: TextView
+    private lateinit var mSure: TextView
 
 
     override fun getContentViewCus(mContext: Activity?): View {
@@ -27,9 +27,9 @@ class ClockNameDialog : BaseDialog(), View.OnClickListener {
             // lateinit read.
             findViewById<EditText>(R.id.ed_clock_name).setText(mClockInfoData.name)
             mCancel = findViewById<TextView>(R.id.dialog_cancel)
-            mRefuse = findViewById<TextView>(R.id.dialog_sure)
+            mSure = findViewById<TextView>(R.id.dialog_sure)
             mCancel.setOnClickListener(this@ClockNameDialog)
-            mRefuse.setOnClickListener(this@ClockNameDialog)
+            mSure.setOnClickListener(this@ClockNameDialog)
         }
     }
 

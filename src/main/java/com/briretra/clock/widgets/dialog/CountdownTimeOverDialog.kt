@@ -15,14 +15,14 @@ import java.lang.ref.WeakReference
  */
 class CountdownTimeOverDialog : BaseDialog(), View.OnClickListener {
     private lateinit var mClockInfoData: ClockInfoData
-    private lateinit var mRefuse: TextView
+    private lateinit var mSure: TextView
 
 
     override fun getContentViewCus(mContext: Activity?): View {
         return mContext?.layoutInflater?.inflate(R.layout.dialog_countdown_time_over, null)!!
             .apply {
-                mRefuse = findViewById(R.id.dialog_sure)
-                mRefuse.setOnClickListener(this@CountdownTimeOverDialog)
+                mSure = findViewById(R.id.dialog_sure)
+                mSure.setOnClickListener(this@CountdownTimeOverDialog)
             }
     }
 
