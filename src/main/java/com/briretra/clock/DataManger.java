@@ -388,8 +388,8 @@ public class DataManger {
         return MmkvUtils.getInstance().getLong("ali_tss_token_expire_time",0);
     }
 
-    public void setAliTtsTokenExpireTime(long args) {
+    public void setAliTtsTokenExpireTime(long expireTime) {
 
-        MmkvUtils.getInstance().setLong("ali_tss_token_expire_time",args);
+        MmkvUtils.getInstance().setLong("ali_tss_token_expire_time",expireTime);
     }
 }

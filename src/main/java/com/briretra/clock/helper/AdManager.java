@@ -93,7 +93,7 @@ public class AdManager {
     public SplashAD loadGdtAd(Context context, ViewGroup adContainer, String gdtId, int fetchDelay) {
         // Each GDT event is forwarded to mListener only when one is set; otherwise the event is
         // just logged.
-        SplashADListener listener1 = new SplashADListener() {
+        SplashADListener listener = new SplashADListener() {
             @Override
             public void onADDismissed() { // 广告被关闭,提供了倒计时功能
                 Log.e(TAG, "gdt_onADDismissed");
@@ -153,7 +153,7 @@ public class AdManager {
         };
         // fetchAdOnly only fetches the ad. The caller must keep the returned SplashAD to show it
         // later, and onAdLoaded signals when that is possible.
-        SplashAD mSplashAd = new SplashAD(context, gdtId, listener1, fetchDelay);
+        SplashAD mSplashAd = new SplashAD(context, gdtId, listener, fetchDelay);
         mSplashAd.fetchAdOnly();
         return mSplashAd;
     }
@@ -180,15 +180,15 @@ public class AdManager {
         // The express size is in dp and the image size is in px. Both leave 100 dp at the bottom.
         // For example, a 2340 px tall screen at density 3 gives 780 - 100 = 680 dp and 2340 - 300
         // = 2040 px.
-        float fl = UIUtils.getScreenWidthDp(context);
+        float expressWidth = UIUtils.getScreenWidthDp(context);
         int screenWidth = UIUtils.getScreenWidthInPx(context);//屏幕的宽
         int screenHeight = UIUtils.getScreenHeight(context);
-        float fh = (float) (UIUtils.px2dip(context, screenHeight) - 100);
-        int dIntd = screenHeight - UIUtils.dp2px(context, 100);
+        float expressHeight = (float) (UIUtils.px2dip(context, screenHeight) - 100);
+        int imageHeight = screenHeight - UIUtils.dp2px(context, 100);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(csjId)
-                .setExpressViewAcceptedSize(fl, fh)
-                .setImageAcceptedSize(screenWidth, dIntd)
+                .setExpressViewAcceptedSize(expressWidth, expressHeight)
+                .setImageAcceptedSize(screenWidth, imageHeight)
                 .setAdLoadType(TTAdLoadType.PRELOAD)
                 .build();
         //广告监听回调

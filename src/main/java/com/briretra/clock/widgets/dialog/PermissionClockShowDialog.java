@@ -186,13 +186,13 @@ public class PermissionClockShowDialog extends BaseDialog implements View.OnClic
      */
     public void openNormalPermission() {
         Context context = MyApplication.getInstance();
-        Intent intent2 = new Intent();
-        intent2.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // 根据包名打开对应的设置界面
-        intent2.setData(Uri.fromParts("package", context.getPackageName(), null));
+        intent.setData(Uri.fromParts("package", context.getPackageName(), null));
 
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
     @Override
     public void show() {
@@ -275,17 +275,17 @@ public class PermissionClockShowDialog extends BaseDialog implements View.OnClic
         } else {
             switch (type) {
                 case SIMPLE_FILE:
-                    PermissionSimpleEntity builder4 = new PermissionSimpleEntity();
-                    builder4.setTopTip("存储空间");
-                    builder4.setTopMainTip("拒绝权限将无法正常使用");
+                    PermissionSimpleEntity builder = new PermissionSimpleEntity();
+                    builder.setTopTip("存储空间");
+                    builder.setTopMainTip("拒绝权限将无法正常使用");
                     // Storage is checked through ContextCompat, unlike the rows above that use
                     // XXPermissions.
-                    builder4.setEnable(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-                    builder4.setBottomTip("用于查看、编辑、下载视频文件，拒绝后将无法正常使用超级录屏");
-                    builder4.permissionString = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                    builder.setEnable(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+                    builder.setBottomTip("用于查看、编辑、下载视频文件，拒绝后将无法正常使用超级录屏");
+                    builder.permissionString = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                     // Only this row sets isHadIgnore, which lets it show the "取消" button.
-                    builder4.isHadIgnore = true;
-                    datas.add(builder4);
+                    builder.isHadIgnore = true;
+                    datas.add(builder);
                     break;
             }
         }

@@ -17,7 +17,7 @@ import com.briretra.clock.widgets.CircleSeekBar
  */
 class RingIntervalPopup private constructor() : BasePopWindow() {
     private lateinit var mSeekBar: CircleSeekBar
-    private lateinit var mSeekBar1: CircleSeekBar
+    private lateinit var mCountSeekBar: CircleSeekBar
     lateinit var mClockInfoData: ClockInfoData
     private lateinit var mListener:OnClickListener
     private var textView: TextView? = null
@@ -86,10 +86,10 @@ class RingIntervalPopup private constructor() : BasePopWindow() {
 
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
 
         })
@@ -97,18 +97,18 @@ class RingIntervalPopup private constructor() : BasePopWindow() {
 
     private fun initRingCountSeekBar() {
         val mScales = arrayListOf(1, 3, 5, 10)
-        mSeekBar1 = view.findViewById(R.id.ring_count_seek_bar)
-        mSeekBar1.setDrawStyle(0)
-        mSeekBar1.count = 4
-        mSeekBar1.setDrawText(true)
-        mSeekBar1.setAllColor(Color.WHITE, R.color.color_line_ccc)
-        mSeekBar1.setShowTopOfThumb(false)
-        mSeekBar1.setmTextList(mScales)
+        mCountSeekBar = view.findViewById(R.id.ring_count_seek_bar)
+        mCountSeekBar.setDrawStyle(0)
+        mCountSeekBar.count = 4
+        mCountSeekBar.setDrawText(true)
+        mCountSeekBar.setAllColor(Color.WHITE, R.color.color_line_ccc)
+        mCountSeekBar.setShowTopOfThumb(false)
+        mCountSeekBar.setmTextList(mScales)
         val  leng = mScales.size -1
         // indexOf gives -1 when the stored count is not one of 1, 3, 5 or 10.
-        mSeekBar1.progress = mScales.indexOf(mClockInfoData.ringIntervalCount)
-        mSeekBar1.max = leng
-        mSeekBar1.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        mCountSeekBar.progress = mScales.indexOf(mClockInfoData.ringIntervalCount)
+        mCountSeekBar.max = leng
+        mCountSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: SeekBar,
                 progress: Int,
@@ -120,10 +120,10 @@ class RingIntervalPopup private constructor() : BasePopWindow() {
 
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
 
         })

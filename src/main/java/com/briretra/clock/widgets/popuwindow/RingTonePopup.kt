@@ -115,7 +115,7 @@ class RingTonePopup private constructor() : BasePopWindow() {
             // afterwards, so switching tabs later finds it populated without a second query.
             lifecycleScope.launch(Dispatchers.IO) {
 
-                val startTime1 = System.currentTimeMillis()
+                val startTime = System.currentTimeMillis()
                 if (mRingToneType == 1) {
                     getSystemRingtones(mContext)
                     //显示
@@ -144,8 +144,8 @@ class RingTonePopup private constructor() : BasePopWindow() {
                     }
                     getSystemRingtones(mContext)
                 }
-                val endTime1 = System.currentTimeMillis()
-                LogUtil.e("System Ringtones Time: ${endTime1 - startTime1} ms")
+                val endTime = System.currentTimeMillis()
+                LogUtil.e("System Ringtones Time: ${endTime - startTime} ms")
             }
 
 
