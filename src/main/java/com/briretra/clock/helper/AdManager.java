@@ -183,7 +183,7 @@ public class AdManager {
         float expressWidth = UIUtils.getScreenWidthDp(context);
         int screenWidth = UIUtils.getScreenWidthInPx(context);//屏幕的宽
         int screenHeight = UIUtils.getScreenHeight(context);
-        float expressHeight = (float) (UIUtils.px2dip(context, screenHeight) - 100);
+        float expressHeight = UIUtils.px2dip(context, screenHeight) - 100;
         int imageHeight = screenHeight - UIUtils.dp2px(context, 100);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(csjId)
@@ -389,27 +389,23 @@ public class AdManager {
      * match a branch in isNeedShowAd, or no ad loads.
      */
     public NativeAdManager loadCanlendarNativeAd(Context context, FragmentManager fragmentManager, ViewGroup adContainer) {
-        NativeAdManager nativeAdManager = realLoadAd(context, fragmentManager,
+        return realLoadAd(context, fragmentManager,
                 adContainer, "127", "956488467", "4028299610471162");
-        return nativeAdManager;
     }
 
     public NativeAdManager loadToolNativeAd(Context context, FragmentManager fragmentManager, ViewGroup adContainer) {
-        NativeAdManager nativeAdManager = realLoadAd(context, fragmentManager,
+        return realLoadAd(context, fragmentManager,
                 adContainer, "128", "956488481", "4058994640874156");
-        return nativeAdManager;
     }
 
     public NativeAdManager loadSetNativeAd(Context context, FragmentManager fragmentManager, ViewGroup adContainer) {
-        NativeAdManager nativeAdManager = realLoadAd(context, fragmentManager,
+        return realLoadAd(context, fragmentManager,
                 adContainer, "129", "956488500", "1018996660472202");
-        return nativeAdManager;
     }
 
     public NativeAdManager loadMustReadNativeAd(Context context, FragmentManager fragmentManager, ViewGroup adContainer) {
-        NativeAdManager nativeAdManager = realLoadAd(context, fragmentManager,
+        return realLoadAd(context, fragmentManager,
                 adContainer, "130", "956488536", "2078290600874310");
-        return nativeAdManager;
     }
 
 

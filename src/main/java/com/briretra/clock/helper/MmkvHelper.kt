@@ -20,7 +20,7 @@ object MmkvHelper {
         return if (string?.isEmpty() == true) {
             InitializeEntity()
         } else {
-            GsonUtil.toObject(string, InitializeEntity::class.java) as InitializeEntity
+            GsonUtil.toObject(string, InitializeEntity::class.java)
         }
     }
     private const val ADS_KEY="ads_control"
@@ -32,7 +32,7 @@ object MmkvHelper {
         return if (string?.isEmpty() == true) {
             AdSortEntity()
         } else {
-            GsonUtil.toObject(string, AdSortEntity::class.java) as AdSortEntity
+            GsonUtil.toObject(string, AdSortEntity::class.java)
         }
     }
 }

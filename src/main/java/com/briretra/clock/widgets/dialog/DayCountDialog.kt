@@ -50,8 +50,7 @@ class DayCountDialog constructor(var mContext: Context,var mTodayDate:String) : 
         if (AntiShake.check(v?.getId())) {    //判断是否多次点击
             return
         }
-        val id = v?.id
-        when (id) {
+        when (v?.id) {
             R.id.dialog_close->{
                 dismiss()
             }

@@ -259,8 +259,7 @@ public class PermissionClockShowDialog extends BaseDialog implements View.OnClic
             builder = new PermissionSimpleEntity();
             builder.setTopTip("允许自启动");
             // Auto-start can't be checked here, so this row always starts as not enabled.
-            boolean succ = false;
-            builder.setEnable(succ);
+            builder.setEnable(false);
             builder.setBottomTip("用于应用在后台运行而不被系统关闭，拒绝后闹钟被关闭时无法自启动响起");
             builder.permissionString = otherPermission;
             datas.add(builder);

@@ -35,12 +35,9 @@ class RingIntervalPopup private constructor() : BasePopWindow() {
         // fails early if the builder has not set the clock data
         mClockInfoData
 
-        val now = this
-        val other = this
-
         view = mContext.layoutInflater.inflate(R.layout.popu_clock_interval, null)
         view.findViewById<FrameLayout>(R.id.ly_ic_close).setOnClickListener(){
-           other.dismiss()
+           dismiss()
         }
         initRingTimeSeekBar()
         initRingCountSeekBar()
@@ -49,7 +46,7 @@ class RingIntervalPopup private constructor() : BasePopWindow() {
             // setOnClickListener must have been called before save is tapped, or the lateinit
             // mListener throws.
             mListener.OnSure(mClockInfoData)
-            now.dismiss()
+            dismiss()
         }
 
         return view
