@@ -159,12 +159,12 @@ public class RecordNotification {
             // State 1 shows recording and state 2 shows waiting; any other state keeps the
             // previous status text.
             switch(RecordHelper.mCurrentState){
-                case 1:
+                case RecordHelper.RECORD_STATE_RECORDING:
                     //录音中
                     mRemoteViews.setTextViewText(R.id.notify_record_stats, mContext.getString(R.string.xml_recording));
 
                     break;
-                case 2:
+                case RecordHelper.RECORD_STATE_STOP:
                     mRemoteViews.setTextViewText(R.id.notify_record_stats, mContext.getString(R.string.xml_waiting));
 
                     break;

@@ -18,6 +18,7 @@ import com.czt.mp3recorder.RecorderFactory;
 import com.briretra.baseproject.utils.AppManager;
 import com.briretra.clock.DataManger;
 import com.briretra.clock.bean.EventMessage;
+import com.briretra.clock.broadcast.RecordNotification;
 import com.briretra.clock.utils.RecordHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -110,9 +111,9 @@ public class RecordService extends Service {
                 try {
                     if (AppManager.getAppManager().isAndroid13()) {
                         // The microphone service type is passed only when isAndroid13() is true.
-                        startForeground(200, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);//android13 兼容
+                        startForeground(RecordNotification.NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);//android13 兼容
                     } else {
-                        startForeground(200, notification);
+                        startForeground(RecordNotification.NOTIFICATION_ID, notification);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -206,7 +207,7 @@ public class RecordService extends Service {
         if (mHandler != null && mRecorder != null && mRecorder.isRecording()) {
             Message message = Message.obtain();
             message.obj = mRecorder;
-            message.what = 1001;
+            message.what = RecordHelper.RECORD_CURRENT_VOLUME;
             mHandler.sendMessage(message);
         }
     }

@@ -120,7 +120,7 @@ public class MyNavigationBar extends LinearLayout implements View.OnClickListene
 
         // Marks home as selected at construction, so the bar shows a highlighted tab before any
         // server data arrives.
-        setLocalBottomTab(0);
+        setLocalBottomTab(BOTTOM_INDEX_HOME);
     }
 
     public void setBottomData(TabRootBean bean) {
@@ -231,25 +231,25 @@ public class MyNavigationBar extends LinearLayout implements View.OnClickListene
             mFirstView.setVisibility(VISIBLE);
             mFirstView.playAnimation();
             mFirstView2.setVisibility(GONE);
-            ClickEventHelper.markTypeEvent(mContext, "event_main_home", "首页_快捷按钮");
+            ClickEventHelper.markTypeEvent(mContext, ClickEventHelper.EVENT_MAIN_HOME, "首页_快捷按钮");
         } else if(position == BOTTOM_INDEX_MINE) { /* 第二个 */
             mSecondText.setTextColor(Color.parseColor(selColor));
             mSecondView.setVisibility(VISIBLE);
             mSecondView.playAnimation();
             mSecondView2.setVisibility(GONE);
-            ClickEventHelper.markTypeEvent(mContext, "event_main_home", "首页_底部栏_我的");
+            ClickEventHelper.markTypeEvent(mContext, ClickEventHelper.EVENT_MAIN_HOME, "首页_底部栏_我的");
         } else if(position == BOTTOM_INDEX_TOOL) { /* 第三按钮 */
             mThirdText.setTextColor(Color.parseColor(selColor));
             mThirdView.setVisibility(VISIBLE);
             mThirdView.playAnimation();
             mThirdView2.setVisibility(GONE);
-            ClickEventHelper.markTypeEvent(mContext, "event_main_home", "首页_底部栏_工具");
+            ClickEventHelper.markTypeEvent(mContext, ClickEventHelper.EVENT_MAIN_HOME, "首页_底部栏_工具");
         } else { /* 设置 */
             mFourText.setTextColor(Color.parseColor(selColor));
             mFourView.setVisibility(VISIBLE);
             mFourView.playAnimation();
             mFourView2.setVisibility(GONE);
-            ClickEventHelper.markTypeEvent(mContext, "event_main_home", "首页_底部栏_设置");
+            ClickEventHelper.markTypeEvent(mContext, ClickEventHelper.EVENT_MAIN_HOME, "首页_底部栏_设置");
         }
     }
 

@@ -30,9 +30,9 @@ class ClockCloseTypePopup private constructor(
     /**
      * These defaults are closeType 1, shake count "5" and level 0.
      */
-    var tmpCloseType = 1
+    var tmpCloseType = ClockInfoData.CLOSE_TYPE_MANUAL
     var tmpShakeCount = shakeCount[0]
-    var tmpMathQuestionLevel = 0
+    var tmpMathQuestionLevel = ClockInfoData.LEVEL_EASY
 
     override fun getContentViewCus(mContext: Activity): View {
         val view: View = mContext.layoutInflater.inflate(R.layout.popu_clock_close_type, null)
@@ -69,9 +69,9 @@ class ClockCloseTypePopup private constructor(
 
             when (checkedId) {
 
-                R.id.difficulty_easy -> tmpMathQuestionLevel = 0
-                R.id.difficulty_normal -> tmpMathQuestionLevel = 1
-                R.id.difficulty_hard -> tmpMathQuestionLevel = 2
+                R.id.difficulty_easy -> tmpMathQuestionLevel = ClockInfoData.LEVEL_EASY
+                R.id.difficulty_normal -> tmpMathQuestionLevel = ClockInfoData.LEVEL_MIDDLE
+                R.id.difficulty_hard -> tmpMathQuestionLevel = ClockInfoData.LEVEL_HARD
             }
 
         }
@@ -89,19 +89,19 @@ class ClockCloseTypePopup private constructor(
         val usageCountSelection = this.view.findViewById<LinearLayout>(R.id.usageCountSelection)
 
         linearLayout1.setOnClickListener {
-            tmpCloseType = 1
+            tmpCloseType = ClockInfoData.CLOSE_TYPE_MANUAL
             difficultySelection.visibility = View.GONE
             usageCountSelection.visibility = View.GONE
             handleRadioButtonClick(taskOff, allRadioButtons)
         }
         linearLayout2.setOnClickListener {
-            tmpCloseType = 2
+            tmpCloseType = ClockInfoData.CLOSE_TYPE_SHAKE
             difficultySelection.visibility = View.GONE
             usageCountSelection.visibility = View.VISIBLE
             handleRadioButtonClick(taskShake, allRadioButtons)
         }
         linearLayout3.setOnClickListener {
-            tmpCloseType = 3
+            tmpCloseType = ClockInfoData.CLOSE_TYPE_MATH
             usageCountSelection.visibility = View.GONE
             difficultySelection.visibility = View.VISIBLE
             handleRadioButtonClick(icMath, allRadioButtons)
@@ -110,21 +110,21 @@ class ClockCloseTypePopup private constructor(
             // The click listeners above must already be set. performClick then sets tmpCloseType,
             // the panel visibility and the radio state to match the saved data.
             when (mData.closeType) {
-                1 -> linearLayout1.performClick()
-                2 -> {
+                ClockInfoData.CLOSE_TYPE_MANUAL -> linearLayout1.performClick()
+                ClockInfoData.CLOSE_TYPE_SHAKE -> {
                     linearLayout2.performClick()
                     tmpShakeCount = mData.shakeCount.toString()
                     wheelView.setDefaultValue(tmpShakeCount)
                 }
 
-                3 -> {
+                ClockInfoData.CLOSE_TYPE_MATH -> {
                     linearLayout3.performClick()
                     when(mData.mathQuestionLevel) {
                         // check() fires the listener registered on difficultyOptions, which also
                         // sets tmpMathQuestionLevel. An out-of-range level falls back to easy.
-                        0 -> difficultyOptions.check(R.id.difficulty_easy)
-                        1 -> difficultyOptions.check(R.id.difficulty_normal)
-                        2 -> difficultyOptions.check(R.id.difficulty_hard)
+                        ClockInfoData.LEVEL_EASY -> difficultyOptions.check(R.id.difficulty_easy)
+                        ClockInfoData.LEVEL_MIDDLE -> difficultyOptions.check(R.id.difficulty_normal)
+                        ClockInfoData.LEVEL_HARD -> difficultyOptions.check(R.id.difficulty_hard)
                         else -> difficultyOptions.check(R.id.difficulty_easy)
                     }
 
