@@ -312,7 +312,7 @@ class AudioAlarmConfActivity : BaseActivity() {
     /**
      * 选择播报声音弹框
      */
-    private fun showBroadcastSoundDialog(it: View) {
+    private fun showBroadcastSoundDialog(view: View) {
         val activity = this
         mBroadcastSoundPopup = BroadcastSoundPopup.Builder(activity, mBroadcastSoundOptions).create()
         mBroadcastSoundPopup.setOnClickListener(object : BroadcastSoundPopup.OnClickListener {
@@ -338,13 +338,13 @@ class AudioAlarmConfActivity : BaseActivity() {
             mBroadcastSoundPopup.selectedData = broadcastSoundOptions[position]
             adapter.setNewData(broadcastSoundOptions)
         }
-        mBroadcastSoundPopup.showBottom(it)
+        mBroadcastSoundPopup.showBottom(view)
     }
 
     /**
      * 选择重复次数弹框
      */
-    private fun showBroadcastRepeatDialog(it: View) {
+    private fun showBroadcastRepeatDialog(view: View) {
         val activity = this
         mBroadcastRepeatPopup = BroadcastRepeatPopup.Builder(activity, mBroadcastRepeatCount).create()
         mBroadcastRepeatPopup.setOnClickListener(object : BroadcastRepeatPopup.OnClickListener {
@@ -367,7 +367,7 @@ class AudioAlarmConfActivity : BaseActivity() {
             mBroadcastRepeatPopup.selectedData = broadCastRepeatCounts[position]
             adapter.setNewData(broadCastRepeatCounts)
         }
-        mBroadcastRepeatPopup.showBottom(it)
+        mBroadcastRepeatPopup.showBottom(view)
     }
 
     // 设置下拉列表的选择项目
@@ -425,7 +425,7 @@ class AudioAlarmConfActivity : BaseActivity() {
 
     private lateinit var mBroadcastItem : Map<String, Int>
 
-    private fun showRingToneDialog(it: View) {
+    private fun showRingToneDialog(view: View) {
         mRingtonePopup = RingTonePopup.Builder(
             this,
             lifecycleScope,
@@ -476,7 +476,7 @@ class AudioAlarmConfActivity : BaseActivity() {
             }
         })
 
-        mRingtonePopup.showBottom(it)
+        mRingtonePopup.showBottom(view)
     }
 
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>

@@ -33,8 +33,8 @@ abstract class BaseActivity : LibBaseActivity() {
     /**
      * Launches the runtime class of this instance with no extras.
      */
-    open fun start(it: Context) {
-        it.startActivity(Intent(it, javaClass))
+    open fun start(context: Context) {
+        context.startActivity(Intent(context, javaClass))
     }
 
 }

@@ -62,9 +62,9 @@ class ClockSetActivity : BaseActivity() {
         var mClockInfoData: ClockInfoData = ClockInfoData()
         var isEditStatus:Boolean = false
 
-        fun start(it: Context) {
-            val intent = Intent(it, ClockSetActivity::class.java)
-            it.startActivity(intent)
+        fun start(context: Context) {
+            val intent = Intent(context, ClockSetActivity::class.java)
+            context.startActivity(intent)
         }
     }
 

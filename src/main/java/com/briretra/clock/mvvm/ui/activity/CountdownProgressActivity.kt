@@ -100,7 +100,7 @@ class CountdownProgressActivity : BaseActivity() {
 
     companion object {
         //传入倒计时的时间
-        fun start(it: Context, data: CountdownData) = it.startActivity(Intent(it, CountdownProgressActivity::class.java).apply {
+        fun start(context: Context, data: CountdownData) = context.startActivity(Intent(context, CountdownProgressActivity::class.java).apply {
             putExtra("data", data)
         })
     }

@@ -192,7 +192,7 @@ class CountdownTimerActivity : BaseActivity() {
     }
 
     companion object {
-        fun start(it: Context) = it.startActivity(Intent(it, CountdownTimerActivity::class.java))
+        fun start(context: Context) = context.startActivity(Intent(context, CountdownTimerActivity::class.java))
     }
 
 }

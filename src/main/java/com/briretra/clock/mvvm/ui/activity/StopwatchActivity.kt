@@ -112,8 +112,8 @@ class StopwatchActivity : BaseActivity() {
     }
 
     companion object {
-        fun start(it: Context) {
-            it.startActivity(Intent(it,StopwatchActivity::class.java))
+        fun start(context: Context) {
+            context.startActivity(Intent(context,StopwatchActivity::class.java))
         }
     }
 }
