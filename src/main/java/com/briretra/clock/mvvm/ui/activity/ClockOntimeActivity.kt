@@ -154,8 +154,8 @@ class ClockOntimeActivity : BaseActivity() {
         mTimeTv.setText(SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date()))
         // The thread first touches mShowTimeHandler after its first one-second sleep. The handler
         // is assigned further down in this method.
-        var time = Thread(TimeUpdateThread())
-        time.start()
+        var timeThread = Thread(TimeUpdateThread())
+        timeThread.start()
         var tag: TextView = findViewById(R.id.ontime_tag)
         if (mAlarmClock.name != "") {
             tag.text = mAlarmClock.name
@@ -167,9 +167,9 @@ class ClockOntimeActivity : BaseActivity() {
         // 判断闹钟小睡次数>0 显示
         if (mAlarmClock.ringIntervalCount > 0) {
             if (mNapTimesRan != mNapTimes) {
-                var str2 = getString(R.string.touch_remind)
-                var str = String.format(str2, mNapInterval.toString())
-                nap.text = str
+                var napFormat = getString(R.string.touch_remind)
+                var napText = String.format(napFormat, mNapInterval.toString())
+                nap.text = napText
                 nap.setOnClickListener {
                     onClickNapButton()
                 }
@@ -191,9 +191,9 @@ class ClockOntimeActivity : BaseActivity() {
         //仅左侧显示图标
         findViewById<TextView>(R.id.sliding_tip_tv).setCompoundDrawables(drawable, null, null, null)
         var slidingTipTv = findViewById<TextView>(R.id.sliding_tip_tv)
-        var drawable2 = slidingTipTv.compoundDrawables[0] as AnimationDrawable
+        var slidingTipAnimation = slidingTipTv.compoundDrawables[0] as AnimationDrawable
         // The animation is started after layout via post.
-        slidingTipTv.post(Runnable { drawable2.start() })
+        slidingTipTv.post(Runnable { slidingTipAnimation.start() })
         // 为关闭闹钟按钮添加事件
         findViewById<TextView>(R.id.tv_close_clock).setOnClickListener {
             // 判断闹钟关闭方式

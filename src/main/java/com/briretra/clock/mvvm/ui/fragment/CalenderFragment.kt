@@ -164,8 +164,8 @@ class CalenderFragment : BaseFragment() {
     private fun showConstellation(calendar: Calendar) {
         // Key is month*100+day, e.g. March 21 gives 321.
         val key = calendar.month*100+calendar.day
-        val clok = ConstellationHelper.getInstance().getConstellationInfo(key)
-        val arr = clok.split("-")
+        val constellationInfo = ConstellationHelper.getInstance().getConstellationInfo(key)
+        val arr = constellationInfo.split("-")
         // Expects "time-intro". Any other number of parts, including an intro that itself contains
         // "-", leaves the text unchanged.
         if (arr.size==2){

@@ -167,19 +167,19 @@ class HomeFragment : BaseFragment() {
         val mSwipeMenuCreator =
             SwipeMenuCreator { swipeLeftMenu: SwipeMenu?, swipeRightMenu: SwipeMenu?, viewType: Int ->
                 val height = FrameLayout.LayoutParams.MATCH_PARENT
-                val deleteItem = SwipeMenuItem(activity)
+                val leftItem = SwipeMenuItem(activity)
                 // The left menu item has no size, image or background set.
-                swipeLeftMenu?.addMenuItem(deleteItem)
-                val deleteItem2 = SwipeMenuItem(activity)
+                swipeLeftMenu?.addMenuItem(leftItem)
+                val deleteItem = SwipeMenuItem(activity)
 
                 // The right swipe menu holds the single delete action, 60 dp wide and matching the
                 // row height.
-                deleteItem2.setWidth(DisplayUtil.dip2px(mContext,60F))
-                deleteItem2.setHeight(height)
+                deleteItem.setWidth(DisplayUtil.dip2px(mContext,60F))
+                deleteItem.setHeight(height)
                 val img = R.drawable.ic_dellogo
-                deleteItem2.setImage(img)
-                deleteItem2.setBackground(R.color.colorSecondaryRed)
-                swipeRightMenu?.addMenuItem(deleteItem2) // 添加菜单到右侧。
+                deleteItem.setImage(img)
+                deleteItem.setBackground(R.color.colorSecondaryRed)
+                swipeRightMenu?.addMenuItem(deleteItem) // 添加菜单到右侧。
             }
 
         mRecyclerView.setSwipeMenuCreator(mSwipeMenuCreator)
