@@ -59,7 +59,7 @@ class CountdownTimerModel : BaseViewModel() {
     fun loadCountdownList() {
         launchIO {
             try {
-                val dataList = mDatabase.countdownDao().getAll() as MutableList<CountdownData>
+                val dataList = mDatabase.countdownDao().getAll()
                 // LiveData.value must be set on the main thread, so the list read on IO is handed
                 // over through launchUi.
                 launchUi {
@@ -79,7 +79,7 @@ class CountdownTimerModel : BaseViewModel() {
             try {
                 mDatabase.countdownDao().delete(countdownData)
                 // Re-query the whole table so observers see the database state after the delete.
-                val dataList = mDatabase.countdownDao().getAll() as MutableList<CountdownData>
+                val dataList = mDatabase.countdownDao().getAll()
                 launchUi {
                     _mCountdownListData.value = dataList
                 }
@@ -95,7 +95,7 @@ class CountdownTimerModel : BaseViewModel() {
         launchIO {
             try {
                 mDatabase.countdownDao().insert(countdownData)
-                val dataList = mDatabase.countdownDao().getAll() as MutableList<CountdownData>
+                val dataList = mDatabase.countdownDao().getAll()
                 launchUi {
                     _mCountdownListData.value = dataList
                 }

@@ -134,11 +134,11 @@ class AudioAlarmConfActivity : BaseActivity() {
                 }else{
                     checkboxStates.remove(checkBox.text.toString())
                 }
-                Log.e(TAG, "${checkboxStates.toString()}")
+                Log.e(TAG, checkboxStates.toString())
                 val json = GsonUtils.toJson(checkboxStates)
                 mClockInfoData.broadcastItem = json
             }
-            Log.e(TAG, "${checkboxStates.toString()}")
+            Log.e(TAG, checkboxStates.toString())
         }
 
         findViewById<LinearLayout>(R.id.ly_broadcast_sound).setOnClickListener {

@@ -852,7 +852,7 @@ class ClockOntimeActivity : BaseActivity() {
 
         adapter.setOnItemClickListener { adapter, view, position ->
             // 获取当前点击的元素
-            val item = numberKeys[position] as String
+            val item = numberKeys[position]
             if(item == "OK"){
                 // OK with no input is ignored.
                 if(mathCalculationsResult.isNotEmpty()) { // 校验输入是否正确数学答案 正确关闭闹钟

@@ -112,7 +112,7 @@ class CountdownTimerActivity : BaseActivity() {
         swipeDeleteClock()
         mAdapter = CountdownHistoryAdapter(mCountdownListData)
         mAdapter!!.setOnItemClickListener { adapter, view, position ->
-            (mAdapter!!.data[position] as CountdownData).run {
+            mAdapter!!.data[position].run {
                 // This splits the stored seconds back into wheel values. For example, 3723 gives 1
                 // h, then (3723 % 3600) / 60 = 2 min, then 3723 % 60 = 3 s.
                 mHour = time / (60 * 60)
@@ -164,7 +164,7 @@ class CountdownTimerActivity : BaseActivity() {
             try {
                 // The position from the menu callback indexes the adapter data. Only
                 // SQLiteConstraintException is caught here and shown as a toast.
-                val clockData = (mAdapter!!.data[position] as CountdownData)
+                val clockData = mAdapter!!.data[position]
                 viewModel.deleteCountdown(clockData)
             } catch (e: SQLiteConstraintException) {
                 ToastUtil.s("删除失败，请稍后重试！")

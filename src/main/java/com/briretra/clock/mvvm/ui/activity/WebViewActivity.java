@@ -16,7 +16,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -169,7 +168,7 @@ public class WebViewActivity extends LibBaseActivity implements View.OnClickList
                 initStatBar();
             }
         }
-        ((FrameLayout)findViewById(R.id.web_back_layout)).setOnClickListener(new View.OnClickListener(){
+        findViewById(R.id.web_back_layout).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {

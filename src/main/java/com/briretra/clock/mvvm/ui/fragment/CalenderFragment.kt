@@ -253,7 +253,7 @@ class CalenderFragment : BaseFragment() {
         // → 1.43 → week 2, while 14 → 2.0 → week 2.
         val weekidx = Arith.div(dayidx.toDouble(),7.0,2)
         var week = weekidx.toInt()
-        if (weekidx.toDouble()!=week.toDouble()){ // 有小数
+        if (weekidx!=week.toDouble()){ // 有小数
             week +=1 // 加一周
         }
         mCurrentDayContent.text = getString(

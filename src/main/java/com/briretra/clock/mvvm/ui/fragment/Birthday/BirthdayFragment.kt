@@ -11,7 +11,7 @@ import com.briretra.clock.mvvm.ui.fragment.BaseFragment
  */
 class BirthdayFragment : BaseFragment() {
     override fun initView(view: View?) {
-        initToolBar("${getString(R.string.birthday)}")
+        initToolBar(getString(R.string.birthday))
     }
 
     override fun bindLayout(): Int = R.layout.fragment_birthday
