@@ -104,7 +104,6 @@ class AudioAlarmConfActivity : BaseActivity() {
 
         })
 
-        val activity = this
         findViewById<LinearLayout>(R.id.ly_clock_ringtone).setOnClickListener {
             UmengAnalyticsHelper.onEvent("lsyy", "闹钟铃声")
             // Ringtones are listed only once storage permission is granted. Otherwise the
@@ -119,7 +118,7 @@ class AudioAlarmConfActivity : BaseActivity() {
         //跳录音页面
         findViewById<LinearLayout>(R.id.ly_recording_playback).setOnClickListener {
             UmengAnalyticsHelper.onEvent("lsyy", "录音播放")
-            activity.goAudioRecorderActivity()
+            goAudioRecorderActivity()
         }
 
         for (index in checkboxIds.indices) {
@@ -313,8 +312,7 @@ class AudioAlarmConfActivity : BaseActivity() {
      * 选择播报声音弹框
      */
     private fun showBroadcastSoundDialog(view: View) {
-        val activity = this
-        mBroadcastSoundPopup = BroadcastSoundPopup.Builder(activity, mBroadcastSoundOptions).create()
+        mBroadcastSoundPopup = BroadcastSoundPopup.Builder(this, mBroadcastSoundOptions).create()
         mBroadcastSoundPopup.setOnClickListener(object : BroadcastSoundPopup.OnClickListener {
             override fun OnSure(data: BroadcastSoundOptions) {
                 mClockInfoData.soundType = data.soundType
@@ -345,8 +343,7 @@ class AudioAlarmConfActivity : BaseActivity() {
      * 选择重复次数弹框
      */
     private fun showBroadcastRepeatDialog(view: View) {
-        val activity = this
-        mBroadcastRepeatPopup = BroadcastRepeatPopup.Builder(activity, mBroadcastRepeatCount).create()
+        mBroadcastRepeatPopup = BroadcastRepeatPopup.Builder(this, mBroadcastRepeatCount).create()
         mBroadcastRepeatPopup.setOnClickListener(object : BroadcastRepeatPopup.OnClickListener {
             override fun OnSure(data: BroadcastRepeatOptions) {
                 mClockInfoData.broadcastRepeatCount = data.broadcastRepeatCount
@@ -482,7 +479,6 @@ class AudioAlarmConfActivity : BaseActivity() {
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
     private fun initResultLauncher() {
-        val activity = this
         resultLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 if (it.resultCode == Activity.RESULT_OK) {
@@ -503,7 +499,7 @@ class AudioAlarmConfActivity : BaseActivity() {
                         } else {
                             mClockInfoData.recordName = ""
                             findViewById<TextView>(R.id.tv_recording_playback).text =
-                                activity.getString(R.string.no_recording_playback)
+                                getString(R.string.no_recording_playback)
                             findViewById<TextView>(R.id.tv_wakeup_call).visibility = View.VISIBLE
                         }
 

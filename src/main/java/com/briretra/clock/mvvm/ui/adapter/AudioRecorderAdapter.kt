@@ -68,8 +68,7 @@ open class AudioRecorderAdapter(
          */
         tv_audio_recorder_delete.setOnClickListener {
             // mContext must be an Activity for the dialog, otherwise the cast throws.
-            var tempContext = mContext as Activity
-            var dialog = AskDialog.Builder(tempContext)
+            var dialog = AskDialog.Builder(mContext as Activity)
                 .setTitle("删除提示")
                 .setContent("是否确定删除该录音文件？")
                 .build()
@@ -83,9 +82,8 @@ open class AudioRecorderAdapter(
          * 点击重命名
          */
         tv_audio_recorder_rename.setOnClickListener {
-            var tempContext = mContext as Activity
             // mDialog holds only the most recently opened rename dialog, which OnSure dismisses.
-            mDialog = AudioRecorderNameDialog.Builder(tempContext, data)
+            mDialog = AudioRecorderNameDialog.Builder(mContext as Activity, data)
                 .build()
             mDialog.setOutsideCancelable(true)
             mDialog.setOnClickListener(object : AudioRecorderNameDialog.OnClickListener{

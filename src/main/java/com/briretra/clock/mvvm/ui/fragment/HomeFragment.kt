@@ -112,8 +112,7 @@ class HomeFragment : BaseFragment() {
             }
 
         })
-        val mAdapter1 = mAdapter
-        mAdapter1?.setOnItemClickListener { adapter, view, position ->
+        mAdapter?.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(activity, ClockSetActivity::class.java)
             val mBundle = Bundle()
             // ClockSetActivity receives the row under the key "clockInfoData". The cast requires
@@ -176,8 +175,7 @@ class HomeFragment : BaseFragment() {
                 // row height.
                 deleteItem.setWidth(DisplayUtil.dip2px(mContext,60F))
                 deleteItem.setHeight(height)
-                val img = R.drawable.ic_dellogo
-                deleteItem.setImage(img)
+                deleteItem.setImage(R.drawable.ic_dellogo)
                 deleteItem.setBackground(R.color.colorSecondaryRed)
                 swipeRightMenu?.addMenuItem(deleteItem) // 添加菜单到右侧。
             }
