@@ -44,7 +44,7 @@ class AudioAlarmConfActivity : BaseActivity() {
     var mRingtoneData = mutableListOf<RingtoneData>()
 
     private val mPermissionListDialog: PermissionListDialog by lazy {
-        PermissionListDialog(this, 1001)
+        PermissionListDialog(this, PermissionListDialog.PERMISSION_CLOCK_STORAGE)
     }
 
     private var soundTitle = "" //播报声音对应的title

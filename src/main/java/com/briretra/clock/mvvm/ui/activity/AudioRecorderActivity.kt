@@ -40,7 +40,7 @@ class AudioRecorderActivity : BaseActivity() {
     /**
      * Lazy, so the dialog is built only the first time recording permission is missing.
      */
-    private val mRecordPermissionDialog by lazy { PermissionListDialog(this, 1004) }
+    private val mRecordPermissionDialog by lazy { PermissionListDialog(this, PermissionListDialog.PERMISSION_RECORDING) }
 
     private lateinit var _viewModel: AudioRecorderViewModel
     val viewModel: AudioRecorderViewModel

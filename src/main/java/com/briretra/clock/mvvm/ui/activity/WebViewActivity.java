@@ -348,7 +348,7 @@ public class WebViewActivity extends LibBaseActivity implements View.OnClickList
                     mFilePathCallback = valueCallback;
                     openFileChooseProcess();
                 } else {
-                    mPermissionListDialog = new PermissionListDialog(mContext, 1003);
+                    mPermissionListDialog = new PermissionListDialog(mContext, PermissionListDialog.PERMISSION_CUSTOMER_FILES_STORAGE);
                     mPermissionListDialog.show();
                     return false;
                 }

@@ -58,7 +58,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private val mPermissionListDialog: PermissionListDialog by lazy {
-        PermissionListDialog(requireContext(), 1001)
+        PermissionListDialog(requireContext(), PermissionListDialog.PERMISSION_CLOCK_STORAGE)
     }
 
 
