@@ -197,7 +197,7 @@ class ClockOntimeActivity : BaseActivity() {
         // 为关闭闹钟按钮添加事件
         findViewById<TextView>(R.id.tv_close_clock).setOnClickListener {
             // 判断闹钟关闭方式
-            if (mAlarmClock.closeType == 2) {   // 摇一摇
+            if (mAlarmClock.closeType == ClockInfoData.CLOSE_TYPE_SHAKE) {   // 摇一摇
                 findViewById<ConstraintLayout>(R.id.ly_usage_count).visibility = View.VISIBLE
                 // 提示摇一摇
                 var tvSubtitle = findViewById<TextView>(R.id.tv_subtitle)
@@ -213,7 +213,7 @@ class ClockOntimeActivity : BaseActivity() {
                     .init()
                 // 注册摇晃监听事件
                 registerShake()
-            } else if (mAlarmClock.closeType == 3) { // 数学计算
+            } else if (mAlarmClock.closeType == ClockInfoData.CLOSE_TYPE_MATH) { // 数学计算
                 // 初始化数字键
                 initKeyboard()
                 // 显示数学计算界面
@@ -883,9 +883,9 @@ class ClockOntimeActivity : BaseActivity() {
     private fun generateMathQuestion(difficultyLevel: Int): Pair<String, Int> {
         // Any level outside 0–2 falls back to easy.
         return when (difficultyLevel) {
-            0 -> generateEasyQuestion()
-            1 -> generateMiddleQuestion()
-            2 -> generateHardQuestion()
+            ClockInfoData.LEVEL_EASY -> generateEasyQuestion()
+            ClockInfoData.LEVEL_MIDDLE -> generateMiddleQuestion()
+            ClockInfoData.LEVEL_HARD -> generateHardQuestion()
             else -> generateEasyQuestion()
         }
     }

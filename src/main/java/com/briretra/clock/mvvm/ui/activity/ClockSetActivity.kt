@@ -105,7 +105,7 @@ class ClockSetActivity : BaseActivity() {
             // If the stored closeType has no entry in the map, the entry under key 1 is shown
             // instead.
             val aCloseTypeStr = if (aCloseTypeMap.containsKey(aClosTypeKey)) aCloseTypeMap[aClosTypeKey]
-                else aCloseTypeMap[1]
+                else aCloseTypeMap[ClockInfoData.CLOSE_TYPE_MANUAL]
             findViewById<TextView>(R.id.tv_close_type).text = aCloseTypeStr
 
             findViewById<TextView>(R.id.tv_repeat_type).setText(mClockInfoData.repeatType)
