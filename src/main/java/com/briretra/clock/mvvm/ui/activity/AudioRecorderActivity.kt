@@ -144,7 +144,7 @@ class AudioRecorderActivity : BaseActivity() {
             try {
                 // The state is set before the service starts, so onResume shows the stop button
                 // while recording.
-                RecordHelper.mCurrentState = 1
+                RecordHelper.mCurrentState = RecordHelper.RECORD_STATE_RECORDING
                 RecordService.startRecord(this, mFileName, 1)
                 findViewById<ConstraintLayout>(R.id.btn_start).visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.btn_stop).visibility = View.VISIBLE
@@ -172,7 +172,7 @@ class AudioRecorderActivity : BaseActivity() {
 
         // Recording continues in RecordService, so the buttons are restored from its state. Only
         // state 2 shows start; every other value shows stop.
-        if (RecordHelper.mCurrentState == 2){
+        if (RecordHelper.mCurrentState == RecordHelper.RECORD_STATE_STOP){
             findViewById<ConstraintLayout>(R.id.btn_start).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(R.id.btn_stop).visibility = View.GONE
         }else{
