@@ -40,6 +40,7 @@ import com.briretra.baseproject.utils.MultiAudioPlayer
 import com.briretra.clock.DataManger
 import com.briretra.clock.R
 import com.briretra.clock.bean.ClockInfoData
+import com.briretra.clock.bean.RepeatOptions
 import com.briretra.clock.broadcast.AlarmClockBroadcast
 import com.briretra.clock.broadcast.NotificationActionReceiver
 import com.briretra.clock.common.Constants
@@ -423,7 +424,7 @@ class ClockOntimeActivity : BaseActivity() {
 
         var closeBtnText = "关闭一次"
         // A one-time alarm labels the action 关闭 rather than 关闭一次.
-        if (mAlarmClock.repeatType == "仅一次") {
+        if (mAlarmClock.repeatType == RepeatOptions.ONLY_ONCE) {
             closeBtnText = "关闭"
         }
         //创建一个普通样式的通知内容对象

@@ -359,24 +359,24 @@ class ClockSetActivity : BaseActivity() {
                 // The custom-days row is hidden on every tap and shown again only for "自定义".
                 mRepeatTypeCustomLayout?.visibility = View.INVISIBLE
                 when (repeatType) {
-                    "周末" -> {
+                    RepeatOptions.WEEKEND -> {
                         // Each preset writes a comma-separated list of day numbers into the popup.
                         // The clock only receives it when OnSure copies weeks.
                         mRepeatTypePopup?.setWeek("7,1")
                     }
-                    "每天" -> {
+                    RepeatOptions.DAILY -> {
                         mRepeatTypePopup?.setWeek("2,3,4,5,6,7,1")
                     }
-                    "仅一次" -> {
+                    RepeatOptions.ONLY_ONCE -> {
                         // "仅一次" clears the day list to null.
                         mRepeatTypePopup?.setWeek(null)
                     }
-                    "自定义" -> {
+                    RepeatOptions.CUSTOM -> {
                         // "自定义" leaves weeks unchanged, so the days picked in the custom row
                         // decide them.
                         mRepeatTypeCustomLayout?.visibility = View.VISIBLE
                     }
-                    "法定工作日" -> {
+                    RepeatOptions.WORKDAYS -> {
                         mRepeatTypePopup?.setWeek("2,3,4,5,6")
                     }
                 }

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.hjq.permissions.XXPermissions
 import com.briretra.clock.R
 import com.briretra.clock.bean.ClockInfoData
+import com.briretra.clock.bean.RepeatOptions
 import com.briretra.clock.utils.ClockUtils
 import com.briretra.clock.widgets.dialog.PermissionClockShowDialog
 
@@ -49,7 +50,7 @@ class ClockHistoryAdapter(
 
         var text = ""
         // Only custom repeats list the chosen weekdays. Other types show their own type text.
-        if (data.repeatType == "自定义") {
+        if (data.repeatType == RepeatOptions.CUSTOM) {
             text = data.weeks?.let { ClockUtils.getWeekText(it) }.toString()
         } else {
             text = data.repeatType
