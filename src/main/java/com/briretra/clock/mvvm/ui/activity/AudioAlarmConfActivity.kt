@@ -105,7 +105,7 @@ class AudioAlarmConfActivity : BaseActivity() {
         })
 
         findViewById<LinearLayout>(R.id.ly_clock_ringtone).setOnClickListener {
-            UmengAnalyticsHelper.onEvent("lsyy", "闹钟铃声")
+            UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.RINGTONE_VOICE_BROADCAST, "闹钟铃声")
             // Ringtones are listed only once storage permission is granted. Otherwise the
             // permission dialog is shown.
             if (!DataManger.getInstance().isGrantedStoragePermission) {
@@ -117,7 +117,7 @@ class AudioAlarmConfActivity : BaseActivity() {
 
         //跳录音页面
         findViewById<LinearLayout>(R.id.ly_recording_playback).setOnClickListener {
-            UmengAnalyticsHelper.onEvent("lsyy", "录音播放")
+            UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.RINGTONE_VOICE_BROADCAST, "录音播放")
             goAudioRecorderActivity()
         }
 
@@ -128,7 +128,7 @@ class AudioAlarmConfActivity : BaseActivity() {
             // JSON on every change, e.g. {"time":true} once one box is ticked.
             checkBox.setOnCheckedChangeListener { compoundButton, b ->
                 if (b){
-                    UmengAnalyticsHelper.onEvent("lsyy", checkBox.text.toString())
+                    UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.RINGTONE_VOICE_BROADCAST, checkBox.text.toString())
                     checkboxStates.put(checkBox.text.toString(),b)
                 }else{
                     checkboxStates.remove(checkBox.text.toString())
@@ -141,17 +141,17 @@ class AudioAlarmConfActivity : BaseActivity() {
         }
 
         findViewById<LinearLayout>(R.id.ly_broadcast_sound).setOnClickListener {
-            UmengAnalyticsHelper.onEvent("lsyy", "播报声音")
+            UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.RINGTONE_VOICE_BROADCAST, "播报声音")
             showBroadcastSoundDialog(it)
         }
 
         findViewById<LinearLayout>(R.id.ly_broadcast_repeat).setOnClickListener {
-            UmengAnalyticsHelper.onEvent("lsyy", "重复次数")
+            UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.RINGTONE_VOICE_BROADCAST, "重复次数")
             showBroadcastRepeatDialog(it)
         }
 
         findViewById<TextView>(R.id.tv_complete).setOnClickListener {
-            UmengAnalyticsHelper.onEvent("lsyy", "完成设置")
+            UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.RINGTONE_VOICE_BROADCAST, "完成设置")
             ClockSetActivity.isEditStatus = true
             val intent = Intent()
             intent.putExtra("ringtoneName", mClockInfoData.ringtoneName)

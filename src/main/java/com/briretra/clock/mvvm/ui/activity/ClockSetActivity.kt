@@ -176,7 +176,7 @@ class ClockSetActivity : BaseActivity() {
         }
 
         findViewById<FrameLayout>(R.id.fl_ringtone).setOnClickListener { view: View ->
-            UmengAnalyticsHelper.onEvent("xjnz_lsyy", "新建闹钟-铃声/语音")
+            UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.RINGTONE_VOICE, "新建闹钟-铃声/语音")
             // The analytics event is sent before the repeat-click check, so ignored repeat taps
             // are still counted.
             if (AntiShake.check(view.id)) return@setOnClickListener
@@ -209,7 +209,7 @@ class ClockSetActivity : BaseActivity() {
                 permissionClockShowDialog?.show()
             }else {
                 //保存并结束当前页面
-                UmengAnalyticsHelper.onEvent("xjnz_bc", "新建闹钟-保存")
+                UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.SAVE, "新建闹钟-保存")
                 mClockInfoData.apply {
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         hour = timePicker.currentHour
@@ -235,7 +235,7 @@ class ClockSetActivity : BaseActivity() {
 
     fun previewBtnClick() {
         findViewById<TextView>(R.id.tv_preview).setOnClickListener {
-            UmengAnalyticsHelper.onEvent("lsyy", "预览闹钟")
+            UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.RINGTONE_VOICE_BROADCAST, "预览闹钟")
             mClockInfoData.apply {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     hour = timePicker.currentHour

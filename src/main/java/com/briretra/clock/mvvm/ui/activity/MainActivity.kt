@@ -106,7 +106,7 @@ class MainActivity : LibBaseActivity(), ViewPager.OnPageChangeListener {
 
             override fun onSecondClick() {
                 if (mCurrentPosition == 1) return
-                UmengAnalyticsHelper.onEvent("rili", "日历")
+                UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.CALENDAR, "日历")
                 mViewPager.setCurrentItem(1, false)
                 setStatusBar(R.color.white)
                 AdManager.getInstance().loadCanlendarNativeAd(this@MainActivity, this@MainActivity.supportFragmentManager, mCalenderAdContainer)
@@ -114,7 +114,7 @@ class MainActivity : LibBaseActivity(), ViewPager.OnPageChangeListener {
 
             override fun onThirdClick() {
                 if (mCurrentPosition == 2) return
-                UmengAnalyticsHelper.onEvent("gongju", "工具")
+                UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.TOOLS, "工具")
                 mViewPager.setCurrentItem(2, false)
                 setStatusBar(R.color.colorPrimary)
                 AdManager.getInstance().loadToolNativeAd(this@MainActivity, this@MainActivity.supportFragmentManager, mToolAdContainer)
@@ -123,7 +123,7 @@ class MainActivity : LibBaseActivity(), ViewPager.OnPageChangeListener {
 
             override fun onFourClick() {
                 if (mCurrentPosition == 3) return
-                UmengAnalyticsHelper.onEvent("shezhi", "设置")
+                UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.SETTINGS, "设置")
                 mViewPager.setCurrentItem(3, false)
                 setStatusBar(R.color.white)
                 AdManager.getInstance().loadSetNativeAd(this@MainActivity, this@MainActivity.supportFragmentManager, mSettingAdContainer)

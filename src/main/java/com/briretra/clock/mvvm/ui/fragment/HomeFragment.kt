@@ -92,11 +92,11 @@ class HomeFragment : BaseFragment() {
         // 创建闹钟
         requireView().findViewById<ImageView>(R.id.img_add_clock)?.setOnClickListener {
             val intent = Intent(activity, ClockSetActivity::class.java)
-            UmengAnalyticsHelper.onEvent("shouye_cjnz", "首页_创建闹钟")
+            UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.ALARM_CREATE, "首页_创建闹钟")
             startActivityForResult(intent, REQUEST_ALARM_CLOCK_NEW)
         }
         requireView().findViewById<TextView>(R.id.tv_must_read)?.setOnClickListener {
-            UmengAnalyticsHelper.onEvent("shouye_sybk", "首页_使用必看")
+            UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.USAGE_GUIDE, "首页_使用必看")
             ClockReadActivity().start(requireContext())
         }
     }

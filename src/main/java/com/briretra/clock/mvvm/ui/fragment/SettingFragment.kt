@@ -49,7 +49,7 @@ class SettingFragment :BaseFragment(){
         // 使用必看
         requireView().findViewById<LinearLayout>(R.id.ll_require_permissions).setOnClickListener {
             // Logs the analytics event before starting the activity.
-            UmengAnalyticsHelper.onEvent("shezhi_sybk","设置_使用必看")
+            UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.USAGE_NOTICE,"设置_使用必看")
             ClockReadActivity().start(requireActivity())
         }
 

@@ -25,13 +25,13 @@ class ToolFragment : BaseFragment() {
             findViewById<LinearLayout>(R.id.ll_countdown_timer).setOnClickListener {
                 // The analytics event is sent before the screen opens; the time screen and history
                 // entries send none.
-                UmengAnalyticsHelper.onEvent("gongju_jsq", "工具_计时器")
+                UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.TIMER, "工具_计时器")
                 CountdownTimerActivity.start(fragment.mContext)
             }
 
             //秒表
             findViewById<LinearLayout>(R.id.ll_stopwatch_timer).setOnClickListener {
-                UmengAnalyticsHelper.onEvent("gongju_mb", "工具_秒表")
+                UmengAnalyticsHelper.onEvent(UmengAnalyticsHelper.STOPWATCH, "工具_秒表")
                 StopwatchActivity.start(fragment.mContext)
             }
 
