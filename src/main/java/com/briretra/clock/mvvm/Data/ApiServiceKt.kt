@@ -15,19 +15,19 @@ import retrofit2.http.QueryMap
  */
 interface ApiServiceKt {
 
-    @GET("Initialize/InitializeNzds")
+    @GET(Api.initializeNzds)
     suspend fun loadInitialize(@QueryMap params: HashMap<String, String>):
             BaseResponse<InitializeEntity>
 
-    @GET("Initialize/AdvertisementControllerBak")
+    @GET(Api.adControl)
     suspend fun advertisementControllerBak(@QueryMap params: HashMap<String, String>):
             BaseResponse<List<AdSortEntity.AdSortData>>
 
-    @GET("Voice_Token/getToken")
+    @GET(Api.aliTtsTokenUrl)
     suspend fun getAliTtsToken(@QueryMap params: HashMap<String, String>):
             BaseResponse<AliTtsTokenEntity>
 
-    @GET("Voice_Files/getVoiceFiles")
+    @GET(Api.englishAudioUrl)
     suspend fun getEnglishAudioList(@QueryMap params: HashMap<String, String>):
             BaseResponse<EnglishAudioEntity>
 

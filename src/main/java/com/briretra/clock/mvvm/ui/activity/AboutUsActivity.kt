@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.briretra.baseproject.utils.AppUtil
 import com.briretra.baseproject.utils.UrlOutsideHelper
 import com.briretra.clock.R
+import com.briretra.clock.mvvm.Data.Api
 
 class AboutUsActivity : BaseActivity() {
     override fun getLayoutRes(): Int {
@@ -19,7 +20,7 @@ class AboutUsActivity : BaseActivity() {
         // Tapping the record number opens the registry page outside this app.
         findViewById<TextView>(R.id.tv_record_number).setOnClickListener {
             UrlOutsideHelper.instance
-                .startUrl(this, "https://beian.miit.gov.cn/#/Integrated/index")
+                .startUrl(this, Api.recordNumberUrl)
         }
     }
 }
