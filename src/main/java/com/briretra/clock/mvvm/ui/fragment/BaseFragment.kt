@@ -1,5 +1,6 @@
 package com.briretra.clock.mvvm.ui.fragment
 
+import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,9 +12,7 @@ abstract class BaseFragment : com.briretra.baseproject.base.fragment.BaseFragmen
         // Call only once the fragment's view exists, since view!! throws before then.
         val mTopTitle = view!!.findViewById<TextView>(R.id.mTopTitle)
         mTopTitle.text = title
-        // As ARGB ints, -1 is opaque white (0xFFFFFFFF) and -0x1000000 is opaque black
-        // (0xFF000000).
-        mTopTitle.setTextColor(if (isTextWhite) -1 else -0x1000000)
+        mTopTitle.setTextColor(if (isTextWhite) Color.WHITE else Color.BLACK)
         val mBackView = view!!.findViewById<ImageView>(R.id.mBackView)
         mBackView.visibility = View.VISIBLE
         mBackView.setOnClickListener(View.OnClickListener {
