@@ -233,7 +233,7 @@ class ClockOntimeActivity : BaseActivity() {
                 var notificationManager: NotificationManagerCompat =
                     NotificationManagerCompat.from(this)
                 // Id 12 matches the notify id and channel "12" used in createNotificationForHigh.
-                notificationManager.cancel("12".toInt())
+                notificationManager.cancel(12)
                 finishActivity()
             }
         }
@@ -524,7 +524,7 @@ class ClockOntimeActivity : BaseActivity() {
         } else {
             var notificationManager: NotificationManagerCompat =
                 NotificationManagerCompat.from(this)
-            notificationManager.cancel("12".toInt())
+            notificationManager.cancel(12)
         }
         finishActivity()
     }
@@ -565,7 +565,7 @@ class ClockOntimeActivity : BaseActivity() {
         } else {
             var notificationManager: NotificationManagerCompat =
                 NotificationManagerCompat.from(this)
-            notificationManager.cancel("12".toInt())
+            notificationManager.cancel(12)
         }
     }
 
