@@ -785,12 +785,12 @@ class ClockOntimeActivity : BaseActivity() {
     /**
      * 关闭方式已经启动 摇一摇
      */
-    private var shakeHelper: com.briretra.clock.utils.ShakeHelper? = null
+    private var shakeHelper: ShakeHelper? = null
     private fun registerShake() {
         // A helper from an earlier tap on close stops listening before the new one starts.
         shakeHelper?.pause()
-        shakeHelper = com.briretra.clock.utils.ShakeHelper(this).apply {
-            setOnShakeListener(object : com.briretra.clock.utils.ShakeHelper.OnShakeListener {
+        shakeHelper = ShakeHelper(this).apply {
+            setOnShakeListener(object : ShakeHelper.OnShakeListener {
                 private var shakeCount = 0
                 override fun onShake() {
                     //设置次数
