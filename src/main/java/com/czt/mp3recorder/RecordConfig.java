@@ -13,7 +13,7 @@ public class RecordConfig {
     //录制的声音文件路径
     private String recordPath;
     //录制类型
-    private int recordType = RecorderFactory.RECORD_SCENE_DEFAULT;
+    private int recordType = RecorderFactory.RECORD_SOURCE_MIC;
     //录制场景：RecorderFactory.RECORD_SCENE_DEFAULT、RecorderFactory.RECORD_SCENE_MUSIC、RecorderFactory.RECORD_SCENE_MEETING
     private int recordScene;
     //采样率：[11025,48000]

@@ -17,6 +17,7 @@ import com.jalrovik.speexnoisecancel.Speex;
 import com.czt.mp3recorder.IRecorder;
 import com.czt.mp3recorder.MultiAudioMixer;
 import com.czt.mp3recorder.RecordConfig;
+import com.czt.mp3recorder.RecorderFactory;
 import com.czt.mp3recorder.mp3.DataEncodeThread;
 
 import java.io.File;
@@ -48,7 +49,7 @@ public abstract class MixBaseRecorder implements IRecorder {
     protected int mBufferSize;
     protected int mAudioSource = MediaRecorder.AudioSource.MIC;
     protected int mSamplingRate = 44100;
-    protected int mAudioChannel = AudioFormat.CHANNEL_OUT_STEREO;
+    protected int mAudioChannel = AudioFormat.CHANNEL_IN_STEREO;
     protected int mVolume;
     protected boolean isDenoise = false;
     private MultiAudioMixer mMultiAudioMixer;
@@ -81,10 +82,10 @@ public abstract class MixBaseRecorder implements IRecorder {
             mSamplingRate = recordConfig.getSamplingRate();
             isDenoise = recordConfig.isDenoise();
             // Record type 1002 always turns denoise off, whatever the config says.
-            if (recordConfig.getRecordType() == 1002) {
+            if (recordConfig.getRecordType() == RecorderFactory.RECORD_SOURCE_APP) {
                 isDenoise = false;
             }
-            if(recordConfig.getRecordScene() == 1003){
+            if(recordConfig.getRecordScene() == RecorderFactory.RECORD_SCENE_MEETING){
                 mAudioSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
             }else {
                 mAudioSource = MediaRecorder.AudioSource.MIC;
@@ -290,7 +291,7 @@ public abstract class MixBaseRecorder implements IRecorder {
     protected void sendErrorMsg() {
         if (mErrorHandler != null && !mSendError) {
             mSendError = true;
-            mErrorHandler.sendEmptyMessage(22);
+            mErrorHandler.sendEmptyMessage(RecorderFactory.RECORD_TYPE_ERROR);
         }
         mIsRecording = false;
     }

@@ -14,6 +14,7 @@ import android.util.Log;
 import com.jalrovik.speexnoisecancel.Speex;
 import com.czt.mp3recorder.IRecorder;
 import com.czt.mp3recorder.RecordConfig;
+import com.czt.mp3recorder.RecorderFactory;
 import com.czt.mp3recorder.mp3.DataEncodeThread;
 
 import java.io.File;
@@ -81,7 +82,7 @@ public abstract class SingleBaseRecorder implements IRecorder {
     /**
      * 录音类型, 1002 为内录(播放捕获)
      */
-    private int mRecordType = 1001;
+    private int mRecordType = RecorderFactory.RECORD_SOURCE_MIC;
 
     private MediaProjection mMediaProjection;
 
@@ -140,11 +141,11 @@ public abstract class SingleBaseRecorder implements IRecorder {
 
         isDenoise = config.isDenoise();
         // 内录不做降噪
-        if(config.getRecordType() == 1002){
+        if(config.getRecordType() == RecorderFactory.RECORD_SOURCE_APP){
             isDenoise = false;
         }
 
-        if(config.getRecordScene() == 1003){
+        if(config.getRecordScene() == RecorderFactory.RECORD_SCENE_MEETING){
             mAudioSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
         }else {
             mAudioSource = MediaRecorder.AudioSource.MIC;
@@ -180,7 +181,7 @@ public abstract class SingleBaseRecorder implements IRecorder {
         Log.e("AAC","mBufferSize=" +mBufferSize);
 
         //创建AudioRecorder对象
-        if(mMediaProjection != null && mRecordType == 1002){
+        if(mMediaProjection != null && mRecordType == RecorderFactory.RECORD_SOURCE_APP){
             initAppRecord();
         }else {
             mAudioRecord = new AudioRecord(mAudioSource, mSamplingRate,
@@ -338,7 +339,7 @@ public abstract class SingleBaseRecorder implements IRecorder {
         if (mErrorHandler != null && !mSendError) {
             // 向调用者抛出异常，结束录音
             mSendError=true;
-            mErrorHandler.sendEmptyMessage(22);
+            mErrorHandler.sendEmptyMessage(RecorderFactory.RECORD_TYPE_ERROR);
         }
         mIsRecording = false;
     }

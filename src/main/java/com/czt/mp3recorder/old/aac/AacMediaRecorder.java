@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.czt.mp3recorder.old.Recorder;
+import com.czt.mp3recorder.old.RecorderFactory3;
 import com.czt.mp3recorder.old.aac.pcmtoaac.AacFileUtils;
 import com.shuyu.waveview.FileUtils;
 
@@ -41,7 +42,7 @@ public class AacMediaRecorder implements Recorder {
 
     public AacMediaRecorder() {
         this.mFileList = new ArrayList<>();
-        this.mRecordSource = 1;
+        this.mRecordSource = MediaRecorder.AudioSource.MIC;
         this.mAacRecorder = new MediaRecorder();
     }
 
@@ -50,10 +51,10 @@ public class AacMediaRecorder implements Recorder {
         mTargetFile = file;
         this.mCustomHz = customHz;
         // 1003 records through VOICE_COMMUNICATION (7), anything else through MIC (1)
-        if (recordType == 1003) {
-            mRecordSource = 7;
+        if (recordType == RecorderFactory3.RECORD_SCENE_MEETING) {
+            mRecordSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
         } else {
-            mRecordSource = 1;
+            mRecordSource = MediaRecorder.AudioSource.MIC;
         }
     }
 
@@ -90,7 +91,7 @@ public class AacMediaRecorder implements Recorder {
         } catch (IOException e) {
             e.printStackTrace();
             isRecording = false;
-            mHandler.sendEmptyMessage(22);
+            mHandler.sendEmptyMessage(RecorderFactory3.RECORD_TYPE_ERROR);
             return;
         }
         mAacRecorder.start();
@@ -163,7 +164,7 @@ public class AacMediaRecorder implements Recorder {
                     FileUtils.copyFile(mFileList.get(0), mTargetFile);
                     mFileList.get(0).delete();
                     mFileList.clear();
-                    mHandler.sendEmptyMessage(23);
+                    mHandler.sendEmptyMessage(RecorderFactory3.RECORD_TYPE_COMPLETE);
                     deleteTempAacDir();
                 } else {
                     mergePcmFiles();
@@ -200,11 +201,11 @@ public class AacMediaRecorder implements Recorder {
                 super.onPostExecute(aBoolean);
                 // On failure the error message is sent and the temp directory is kept.
                 if (aBoolean) {
-                    mHandler.sendEmptyMessage(23);
+                    mHandler.sendEmptyMessage(RecorderFactory3.RECORD_TYPE_COMPLETE);
                     deleteTempAacDir();
                 } else {
                     Log.e("recorder", "合并失败");
-                    mHandler.sendEmptyMessage(22);
+                    mHandler.sendEmptyMessage(RecorderFactory3.RECORD_TYPE_ERROR);
                 }
             }
         }.execute();

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.czt.mp3recorder.old.Recorder;
+import com.czt.mp3recorder.old.RecorderFactory3;
 import com.czt.mp3recorder.old.aac.pcmtoaac.AacFileUtils;
 import com.shuyu.waveview.FileUtils;
 
@@ -46,7 +47,7 @@ public class AmrMediaRecorder implements Recorder {
     public void prepare(Context context, File saveFile, MediaProjection mMediaProjection, int hz, int hzID, int audioChannels, boolean isLame, boolean isWavFormat) {
         this.mTargetFile = saveFile;
         this.mCustomHz = hz;
-        if (hzID == 1003) {
+        if (hzID == RecorderFactory3.RECORD_SCENE_MEETING) {
             this.mRecordSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
         } else {
             this.mRecordSource = MediaRecorder.AudioSource.MIC;
@@ -73,7 +74,7 @@ public class AmrMediaRecorder implements Recorder {
             mAacRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);//AMR_NB
             mAacRecorder.setAudioEncodingBitRate(96000);
             // The setOutputFile(File) overload needs API 26; older versions take the path string.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mAacRecorder.setOutputFile(mTempFile);
             } else {
                 mAacRecorder.setOutputFile(mTempFile.getPath());
@@ -81,7 +82,7 @@ public class AmrMediaRecorder implements Recorder {
             mAacRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
-            mHandler.sendEmptyMessage(22);
+            mHandler.sendEmptyMessage(RecorderFactory3.RECORD_TYPE_ERROR);
             return;
         }
 
@@ -103,7 +104,7 @@ public class AmrMediaRecorder implements Recorder {
     @Override
     public void pauseRecording() {
         this.isPause = true;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mAacRecorder.pause();
         } else {
             // Below API 24 the recorder cannot pause, so each pause closes a segment and resume
@@ -116,7 +117,7 @@ public class AmrMediaRecorder implements Recorder {
     @Override
     public void resumeRecording() {
         this.isPause = false;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mAacRecorder.resume();
         } else {
             startRecording();
@@ -126,7 +127,7 @@ public class AmrMediaRecorder implements Recorder {
     @Override
     public void stopRecording(boolean delete) {
         // Below API 24 pause already stopped the recorder; any exception from stop is ignored.
-        if ((!isPause || Build.VERSION.SDK_INT >= 24) && isRecording) {
+        if ((!isPause || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && isRecording) {
             try {
                 mAacRecorder.stop();
             } catch (Exception e) {
@@ -154,7 +155,7 @@ public class AmrMediaRecorder implements Recorder {
                     FileUtils.copyFile(mFileList.get(0), mTargetFile);
                     mFileList.get(0).delete();
                     mFileList.clear();
-                    mHandler.sendEmptyMessage(23);
+                    mHandler.sendEmptyMessage(RecorderFactory3.RECORD_TYPE_COMPLETE);
                 } else {
                     mergePcmFiles();
                 }
@@ -178,10 +179,10 @@ public class AmrMediaRecorder implements Recorder {
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
                 if (aBoolean) {
-                    mHandler.sendEmptyMessage(23);
+                    mHandler.sendEmptyMessage(RecorderFactory3.RECORD_TYPE_COMPLETE);
                 } else {
                     Log.e("lzr", "合并失败");
-                    mHandler.sendEmptyMessage(22);
+                    mHandler.sendEmptyMessage(RecorderFactory3.RECORD_TYPE_ERROR);
                 }
             }
         }.execute();
