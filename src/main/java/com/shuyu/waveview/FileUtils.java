@@ -641,10 +641,10 @@ public class FileUtils {
                     raf.seek(start);
                 }
                 byte[] buffer = new byte[8 * 1024];
-                int d = 0;
+                int len = 0;
 
-                while ((d = raf.read(buffer)) != -1) {
-                    fos.write(buffer, 0, d);
+                while ((len = raf.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
                 }
                 raf.close();
 

@@ -296,11 +296,11 @@ public abstract class MixBaseRecorder implements IRecorder {
         mIsRecording = false;
     }
 
-    protected void setRecordThreadListener(DataEncodeThread mEncodeThread) {
-        if (mMicRecorder != null && mEncodeThread != null) {
+    protected void setRecordThreadListener(DataEncodeThread encodeThread) {
+        if (mMicRecorder != null && encodeThread != null) {
             // The encode thread is notified every FRAME_COUNT frames of mic position, on that
             // thread's own handler.
-            mMicRecorder.setRecordPositionUpdateListener(mEncodeThread, mEncodeThread.getHandler());
+            mMicRecorder.setRecordPositionUpdateListener(encodeThread, encodeThread.getHandler());
         }
     }
 

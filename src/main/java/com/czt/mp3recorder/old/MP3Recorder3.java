@@ -357,19 +357,19 @@ public class MP3Recorder3 extends BaseRecorder  implements Recorder {
             return;
         }
 
-        short max2 = 0;
+        short peak = 0;
         short start = 0;
-        int time3 = readSize/mWaveSpeed;
+        int blockCount = readSize/mWaveSpeed;
         //每 mWaveSpeed 个采样取一个峰值加入波形数据
-        for (short j = 0; j < time3; j++) {
-            short max = 1000;
-            short min = 0;
+        for (short j = 0; j < blockCount; j++) {
+            short min = 1000;
+            short max = 0;
             for (short i = start; i < mWaveSpeed + start; i++) {
-                if (newData[i] > min){
-                    max2 = newData[i];
-                    min = max2;
-                }else if (newData[i] < max){
-                    max = newData[i];
+                if (newData[i] > max){
+                    peak = newData[i];
+                    max = peak;
+                }else if (newData[i] < min){
+                    min = newData[i];
                 }
             }
             // The list is trimmed only after it grows past mMaxSize, so it can hold mMaxSize + 1
@@ -377,7 +377,7 @@ public class MP3Recorder3 extends BaseRecorder  implements Recorder {
             if(dataList.size()>mMaxSize){
                 dataList.remove(0);
             }
-            dataList.add(max2);
+            dataList.add(peak);
             start += mWaveSpeed;
         }
     }

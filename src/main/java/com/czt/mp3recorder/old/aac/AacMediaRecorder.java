@@ -47,11 +47,11 @@ public class AacMediaRecorder implements Recorder {
     }
 
     @Override
-    public void prepare(Context context, File file, MediaProjection mediaProjection, int customHz, int recordType, int option, boolean flagA, boolean flagB) {
+    public void prepare(Context context, File file, MediaProjection mediaProjection, int customHz, int scene, int source, boolean appAndMic, boolean isNoiseReduction) {
         mTargetFile = file;
         this.mCustomHz = customHz;
         // 1003 records through VOICE_COMMUNICATION (7), anything else through MIC (1)
-        if (recordType == RecorderFactory3.RECORD_SCENE_MEETING) {
+        if (scene == RecorderFactory3.RECORD_SCENE_MEETING) {
             mRecordSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
         } else {
             mRecordSource = MediaRecorder.AudioSource.MIC;

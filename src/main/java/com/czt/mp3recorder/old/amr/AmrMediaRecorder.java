@@ -44,10 +44,10 @@ public class AmrMediaRecorder implements Recorder {
 
 
     @Override
-    public void prepare(Context context, File saveFile, MediaProjection mMediaProjection, int hz, int hzID, int audioChannels, boolean isLame, boolean isWavFormat) {
+    public void prepare(Context context, File saveFile, MediaProjection mediaProjection, int hz, int scene, int source, boolean appAndMic, boolean isNoiseReduction) {
         this.mTargetFile = saveFile;
         this.mCustomHz = hz;
-        if (hzID == RecorderFactory3.RECORD_SCENE_MEETING) {
+        if (scene == RecorderFactory3.RECORD_SCENE_MEETING) {
             this.mRecordSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
         } else {
             this.mRecordSource = MediaRecorder.AudioSource.MIC;
@@ -259,8 +259,8 @@ public class AmrMediaRecorder implements Recorder {
         }
         // Names carry a timestamp to the millisecond, e.g. "record_tmp_" plus "yyyyMMdd_HH_mm_ss_SSS"
         // plus ".amr".
-        String wavFileName = String.format(Locale.getDefault(), "record_tmp_%s", AacFileUtils.getNowString(new SimpleDateFormat("yyyyMMdd_HH_mm_ss_SSS", Locale.SIMPLIFIED_CHINESE)));
-        return String.format(Locale.getDefault(), "%s%s" + ".amr", folderPath, wavFileName);
+        String fileName = String.format(Locale.getDefault(), "record_tmp_%s", AacFileUtils.getNowString(new SimpleDateFormat("yyyyMMdd_HH_mm_ss_SSS", Locale.SIMPLIFIED_CHINESE)));
+        return String.format(Locale.getDefault(), "%s%s" + ".amr", folderPath, fileName);
     }
 
 }
