@@ -169,9 +169,8 @@ public class FileUtils {
     }
 
     public static String getDocumentsDir() {
-        String path = Environment.getExternalStoragePublicDirectory(
+        return Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOCUMENTS).getPath() + "/Fmcheckout/";
-        return path;
     }
 
     public static String getMoveFileDir(Context ctx) {

@@ -408,10 +408,10 @@ public abstract class MixBaseRecorder implements IRecorder {
         double sum = 0;
         for (int i = 0; i < readSize; i++) {
             // 这里没有做运算的优化，为了更加清晰的展示代码
-            sum += (double) (buffer[i] * buffer[i]);
+            sum += buffer[i] * buffer[i];
         }
         if (readSize > 0) {
-            double amplitude = sum / (double) readSize;
+            double amplitude = sum / readSize;
             mVolume = (int) Math.sqrt(amplitude);
             mVolume /= 15;
         }

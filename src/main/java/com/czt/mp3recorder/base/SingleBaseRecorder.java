@@ -410,7 +410,6 @@ public abstract class SingleBaseRecorder implements IRecorder {
     /*===================================工具方法===================================*/
 
     protected byte[] changeDataWithVolume(byte[] data, float multiple) {
-        byte tmpByte;
         // Samples are 16-bit little-endian: data[i] is the low byte and data[i + 1] the high byte.
         // data.length must be even or the last pair reads out of bounds.
         for (int i = 0; i < data.length; i += 2) {
@@ -418,10 +417,8 @@ public abstract class SingleBaseRecorder implements IRecorder {
             // Clamps instead of letting the short cast wrap. For example, 20000 × 2 = 40000
             // becomes 32767.
             tmpData = Math.max(Math.min(tmpData, Short.MAX_VALUE), Short.MIN_VALUE);
-            tmpByte = short2Byte((short) tmpData)[0];
-            data[i + 1] = tmpByte;
-            tmpByte = short2Byte((short) tmpData)[1];
-            data[i] = tmpByte;
+            data[i + 1] = short2Byte((short) tmpData)[0];
+            data[i] = short2Byte((short) tmpData)[1];
         }
         return data;
     }
