@@ -22,14 +22,11 @@ import java.util.ArrayList;
 
 /**
  * <p>MP3 录音器</p>
+ * The recorder reads mono 16-bit PCM on its own thread, can denoise it with Speex, hands the
+ * samples to DataEncodeThread for MP3 encoding, and updates the volume as it goes.
  */
 public class MP3Recorder3 extends BaseRecorder  implements Recorder {
 
-    /**
-     * Class comment: The recorder reads mono 16-bit PCM on its own thread, can denoise it with
-     * Speex, hands the samples to DataEncodeThread for MP3 encoding, and updates the volume as it
-     * goes.
-     */
     public static final PCMFormat DEFAULT_AUDIO_FORMAT = PCMFormat.PCM_16BIT;  //录音的采样格式
     public static final int DEFAULT_CHANNEL_CONFIG = AudioFormat.CHANNEL_IN_MONO; //录音的声道，单声道
     private static final int DEFAULT_LAME_IN_CHANNEL = 1;   //LAME的MP3输入声道数量
