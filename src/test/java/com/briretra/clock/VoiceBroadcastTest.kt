@@ -223,7 +223,6 @@ class VoiceBroadcastTest {
 
     private fun requests() = start.server.requests.drop(firstRequest).map { URLDecoder.decode(it, "UTF-8") }
 
-    /** Runs the main looper and real time (the app's network and audio threads) until done. */
     /** From the main screen, as a user: + makes a new alarm, whose ringtone row is tapped; returns the alarm's screen. */
     private fun openNewAlarmsRingtoneAndVoice(): ClockSetActivity {
         shadowOf(start.app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO",
@@ -244,6 +243,7 @@ class VoiceBroadcastTest {
         }
     }
 
+    /** Runs the main looper and real time (the app's network and audio threads) until done. */
     private fun waitFor(done: () -> Boolean) {
         val end = Instant.now().plusSeconds(120)
         while (!done()) {

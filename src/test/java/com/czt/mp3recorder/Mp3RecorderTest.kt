@@ -58,7 +58,7 @@ class Mp3RecorderTest {
         assertTrue(recorder.recordVolume > 0)
         recorder.stopRecord()
         microphone.release()
-        Thread.getAllStackTraces().keys.filter { it.name == "DataEncodeThread" }.forEach { it.join(10000) }
+        joinEncodeThreads()
         ShadowLooper.idleMainLooper()
 
         assertFalse(recorder.isRecording)
@@ -83,7 +83,7 @@ class Mp3RecorderTest {
             while (recorder.isRecording && System.currentTimeMillis() < deadline) Thread.sleep(10)
             assertFalse("start $start", recorder.isRecording)
             recorder.stopRecord()
-            Thread.getAllStackTraces().keys.filter { it.name == "DataEncodeThread" }.forEach { it.join(10000) }
+            joinEncodeThreads()
         }
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(22), messages)
@@ -111,7 +111,7 @@ class Mp3RecorderTest {
         assertTrue(first.drained.await(10, TimeUnit.SECONDS))
         val oldThread = (Thread.getAllStackTraces().keys - threads).single { it.name != "DataEncodeThread" }
         recorder.stopRecord()
-        Thread.getAllStackTraces().keys.filter { it.name == "DataEncodeThread" }.forEach { it.join(10000) }
+        joinEncodeThreads()
 
         val second = ToneMicrophone()
         thread { Thread.sleep(300); first.release() } // the old thread's blocked read returns only now
@@ -120,10 +120,14 @@ class Mp3RecorderTest {
         assertTrue(second.drained.await(10, TimeUnit.SECONDS))
         recorder.stopRecord()
         second.release()
-        Thread.getAllStackTraces().keys.filter { it.name == "DataEncodeThread" }.forEach { it.join(10000) }
+        joinEncodeThreads()
         val decodedSamples = countMp3Frames(Files.readAllBytes(file.toPath())) * 1152
         assertTrue("$decodedSamples samples", decodedSamples >= second.samples && decodedSamples <= second.samples + 2048 + 3 * 1152)
     }
+
+    /** Waits for the encode threads, which flush the MP3 file after a stop. */
+    private fun joinEncodeThreads() =
+        Thread.getAllStackTraces().keys.filter { it.name == "DataEncodeThread" }.forEach { it.join(10000) }
 
     /**
      * Walks the file frame by frame from the headers; every frame must be MPEG-1 Layer III,
@@ -164,7 +168,7 @@ class Mp3RecorderTest {
             Thread.sleep(200)
             recorder.stopRecording(false)
         }
-        Thread.getAllStackTraces().keys.filter { it.name == "DataEncodeThread" }.forEach { it.join(10000) }
+        joinEncodeThreads()
 
         for (file in files) assertTrue(file.name, countMp3Frames(Files.readAllBytes(file.toPath())) > 0)
     }
